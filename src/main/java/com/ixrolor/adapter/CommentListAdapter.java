@@ -1,0 +1,50 @@
+package com.ixrolor.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.ixrolor.R;
+import com.ixrolor.entity.Comment;
+
+public class CommentListAdapter extends RefreshBaseAdapter<Comment> {
+
+    public CommentListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Comment item = mData.get(position);
+        Holder holder;
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.index_comment_item, parent, false);
+            holder = new Holder();
+            holder.titleTv = (TextView) convertView.findViewById(R.id.name);
+            holder.timeTv = (TextView) convertView.findViewById(R.id.text);
+            holder.viewTv = (RatingBar) convertView.findViewById(R.id.rate);
+            convertView.setTag(holder);
+        } else {
+            holder = (Holder) convertView.getTag();
+        }
+        holder.titleTv.setText(item.getUsername());
+        holder.timeTv.setText(item.getEvaluate_content());
+        String sss= item.getEvaluate_attitude();
+        if(sss!=null&&!sss.isEmpty()){
+            float ratingcs = Float.parseFloat(sss);
+            holder.viewTv.setNumStars((int)ratingcs);
+            holder.viewTv.setRating(ratingcs);
+        }
+
+
+        return convertView;
+    }
+
+    class Holder {
+        TextView titleTv;
+        TextView timeTv;
+        RatingBar viewTv;
+    }
+}

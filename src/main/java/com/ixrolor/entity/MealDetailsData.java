@@ -1,0 +1,4 @@
+package com.ixrolor.entity;
+
+public class MealDetailsData {
+}

@@ -1,0 +1,7 @@
+package ixrolor.com.ixrolor.Interface;
+
+import android.view.View;
+
+public interface ParkListClickListener {
+    public void click(View view);
+}

@@ -1,0 +1,59 @@
+package ixrolor.com.ixrolor.activitys.camera;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import ixrolor.com.ixrolor.BaseActivity;
+import ixrolor.com.ixrolor.GlobalApplication;
+import ixrolor.com.ixrolor.R;
+import ixrolor.com.ixrolor.adapter.RefreshBaseAdapter;
+import ixrolor.com.ixrolor.adapter.SecurityProductListAdapter;
+import ixrolor.com.ixrolor.entity.SecurityProduct;
+import ixrolor.com.ixrolor.utils.IntentUtil;
+import ixrolor.com.ixrolor.view.PullToRefreshListView;
+
+import java.util.HashMap;
+
+public class ProductListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
+
+    private PullToRefreshListView mPullListView;
+    private RefreshBaseAdapter mAdapter;
+
+    @Override
+    protected void onInit() {
+        super.onInit();
+        setContentView(R.layout.activity_product_list);
+        setTitle("安防产品商城");
+    }
+
+    @Override
+    protected void onFindViews() {
+        super.onFindViews();
+
+        mPullListView = (PullToRefreshListView) findViewById(R.id.refresh_listview);
+        mAdapter = new SecurityProductListAdapter(this);
+        mPullListView.setAdapter(mAdapter);
+        mPullListView.mListView.setDividerHeight(1);
+        mPullListView.getListView().setOnItemClickListener(this);
+    }
+
+    @Override
+    protected void onInitViews() {
+        super.onInitViews();
+
+        loadList();
+    }
+
+    protected void loadList() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("token", GlobalApplication.getInstance().token);
+        mPullListView.setUrlParams("m_fighting.list.eg", params, SecurityProduct.class);
+        mPullListView.load(true);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        SecurityProduct prd = (SecurityProduct) parent.getItemAtPosition(position);
+        new IntentUtil().setClass(this, ProductDetailActivity.class).put("id", prd.getId()).start();
+    }
+}

@@ -1,0 +1,52 @@
+package ixrolor.com.ixrolor.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import ixrolor.com.ixrolor.R;
+import ixrolor.com.ixrolor.entity.Comment;
+
+public class CommentListAdapter extends RefreshBaseAdapter<Comment> {
+    public CommentListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Comment item = mData.get(position);
+
+        Holder holder;
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.index_comment_item, parent, false);
+            holder = new Holder();
+
+            holder.titleTv= (TextView) convertView.findViewById(R.id.name);
+            holder.timeTv = (TextView) convertView.findViewById(R.id.text);
+            holder.viewTv = (RatingBar) convertView.findViewById(R.id.rate);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (Holder)convertView.getTag();
+        }
+
+        holder.titleTv.setText(item.getUsername());
+        holder.timeTv.setText(item.getEvaluate_content());
+
+        String level = item.getEvaluate_attitude();
+        if (level!=null && !level.isEmpty()) {
+            float number = Float.parseFloat(level);
+            holder.viewTv.setNumStars((int) number);
+            holder.viewTv.setRating(number);
+        }
+        return convertView;
+    }
+
+    class Holder {
+        TextView titleTv;
+        TextView timeTv;
+        RatingBar viewTv;
+    }
+}

@@ -1,0 +1,55 @@
+package ixrolor.com.ixrolor.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import ixrolor.com.ixrolor.R;
+import ixrolor.com.ixrolor.entity.HomeMaking;
+
+public class HomeMakingListAdapter extends RefreshBaseAdapter<HomeMaking> {
+    public HomeMakingListAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        HomeMaking data = mData.get(position);
+
+        Holder holder;
+        if (convertView == null) {
+            convertView = mInflater.inflate(R.layout.index_homemaking_item, parent, false);
+            holder = new Holder();
+
+            holder.avatarIv = (ImageView) convertView.findViewById(R.id.avatar);
+            holder.titleTv = (TextView) convertView.findViewById(R.id.title);
+            holder.contentTv = (TextView) convertView.findViewById(R.id.content);
+            holder.timeTv = (TextView) convertView.findViewById(R.id.distance);
+            holder.addressTv = (TextView) convertView.findViewById(R.id.address);
+
+            convertView.setTag(holder);
+        } else {
+            holder = (Holder)convertView.getTag();
+        }
+
+        holder.titleTv.setText(data.getHm_name());
+        holder.contentTv.setText(data.getHm_descript());
+        holder.addressTv.setText(data.getHm_price());
+
+        Glide.with(mContext).load("http://img.example:90/"+data.getHm_img()).into(holder.avatarIv);
+
+        return convertView;
+    }
+
+    class Holder {
+        ImageView avatarIv;
+        TextView titleTv;
+        TextView contentTv;
+        TextView timeTv;
+        TextView addressTv;
+    }
+}

@@ -1,0 +1,111 @@
+package ixrolor.com.ixrolor.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import ixrolor.com.ixrolor.GlobalApplication;
+import ixrolor.com.ixrolor.R;
+import ixrolor.com.ixrolor.activitys.park.AlarmSettingActivity;
+import ixrolor.com.ixrolor.activitys.park.IParkActivity;
+import ixrolor.com.ixrolor.activitys.park.NewsListActivity;
+import ixrolor.com.ixrolor.activitys.park.ParkRecordActivity;
+import ixrolor.com.ixrolor.activitys.park.PayAndGoActivity;
+import ixrolor.com.ixrolor.activitys.park.RechargeActivity;
+import ixrolor.com.ixrolor.entity.User;
+import ixrolor.com.ixrolor.utils.IntentUtil;
+
+public class TabParkFragment extends BaseFragment implements View.OnClickListener {
+
+    private View mContentView;
+
+    private Button mParkBtn;
+
+    private View mRechargeView;
+    private View mPayView;
+    private View mParkView;
+    private View mAlarmView;
+    private View mNewsView;
+
+    public TabParkFragment() {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        mContentView = inflater.inflate(R.layout.fragment_tab_park, container, false);
+        findViews();
+
+        return mContentView;
+    }
+
+    @SuppressLint("NewApi")
+    private void findViews() {
+        mParkBtn = (Button) mContentView.findViewById(R.id.parkBtn);
+        mParkBtn.setOnClickListener(this);
+
+        mRechargeView = mContentView.findViewById(R.id.recharge);
+        mPayView = mContentView.findViewById(R.id.pay);
+        mParkView = mContentView.findViewById(R.id.record);
+        mAlarmView = mContentView.findViewById(R.id.alarm);
+        mNewsView = mContentView.findViewById(R.id.news);
+
+        mRechargeView.setOnClickListener(this);
+        mPayView.setOnClickListener(this);
+        mParkView.setOnClickListener(this);
+        mAlarmView.setOnClickListener(this);
+        mNewsView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.recharge: // 充值
+                new IntentUtil()
+                        .setClass(getActivity(), RechargeActivity.class)
+                        .start();
+                break;
+            case R.id.pay: // 停车缴费
+                new IntentUtil()
+                        .setClass(getActivity(), PayAndGoActivity.class)
+                        .start();
+                break;
+            case R.id.record: // 停车记录
+                new IntentUtil()
+                        .setClass(getActivity(), ParkRecordActivity.class)
+                        .start();
+                break;
+            case R.id.alarm: // 停车提醒
+                new IntentUtil()
+                        .setClass(getActivity(), AlarmSettingActivity.class)
+                        .start();
+                break;
+            case R.id.news: // 停车信息
+                new IntentUtil()
+                        .setClass(getActivity(), NewsListActivity.class)
+                        .start();
+                break;
+            case R.id.parkBtn: // 停车码
+                User user = GlobalApplication.getInstance().user;
+                new IntentUtil()
+                        .setClass(getActivity(), IParkActivity.class)
+                        .start();
+                break;
+        }
+    }
+}
