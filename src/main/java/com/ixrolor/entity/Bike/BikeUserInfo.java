@@ -1,4 +1,4 @@
-package ixrolor.com.ixrolor.entity.Bike;
+package com.ixrolor.entity.Bike;
 
 public class BikeUserInfo {
     private String bizStatus;
@@ -43,6 +43,10 @@ public class BikeUserInfo {
         this.idCardName = idCardName;
     }
 
+    public String getCardNo() {
+        return cardNo;
+    }
+
     public float getBike_balance() {
         return bike_balance;
     }
@@ -66,6 +70,8 @@ public class BikeUserInfo {
     private String idCardNo;
 
     private String idCardName;
+
+    private String cardNo;
 
     private float bike_balance;
 

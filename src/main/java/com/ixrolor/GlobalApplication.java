@@ -1,4 +1,4 @@
-package ixrolor.com.ixrolor;
+package com.ixrolor;
 
 import android.app.Activity;
 import android.app.Application;
@@ -14,12 +14,12 @@ import com.fm.openinstall.OpenInstall;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import ixrolor.com.ixrolor.activitys.camera.entity.ChannelInfo;
-import ixrolor.com.ixrolor.entity.Address;
-import ixrolor.com.ixrolor.entity.User;
-import ixrolor.com.ixrolor.utils.FileUtil;
-import ixrolor.com.ixrolor.utils.PfUtil;
-import ixrolor.com.ixrolor.utils.SDcardUtil;
+import com.ixrolor.activitys.camera.entity.ChannelInfo;
+import com.ixrolor.entity.Address;
+import com.ixrolor.entity.User;
+import com.ixrolor.utils.FileUtil;
+import com.ixrolor.utils.PfUtil;
+import com.ixrolor.utils.SDcardUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package ixrolor.com.ixrolor.entity.Bike;
+package com.ixrolor.entity.Bike;
 
 public class BikeListData {
     private String bikeId;

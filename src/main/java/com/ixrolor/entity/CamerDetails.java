@@ -1,0 +1,5 @@
+package com.ixrolor.entity;
+
+//CameraDetailsReturn 的 Data
+public class CamerDetails {
+}

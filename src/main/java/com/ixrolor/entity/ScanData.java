@@ -1,0 +1,5 @@
+package com.ixrolor.entity;
+
+//ScanReturn 的 Data
+public class ScanData {
+}

@@ -1,0 +1,5 @@
+package com.ixrolor.entity;
+
+//TakeReturn 的 Data
+public class TakeReturnData {
+}

@@ -1,0 +1,5 @@
+package com.ixrolor.utils;
+
+public interface Callback {
+    void call(Object object);
+}

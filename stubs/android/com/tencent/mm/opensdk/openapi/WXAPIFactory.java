@@ -1,0 +1,15 @@
+// Stand-in for the WeChat open SDK's factory: hands out an API object that talks to no WeChat app.
+package com.tencent.mm.opensdk.openapi;
+
+import android.content.Context;
+
+public class WXAPIFactory {
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new IWXAPI() {
+            @Override
+            public boolean registerApp(String appId) {
+                return true;
+            }
+        };
+    }
+}
