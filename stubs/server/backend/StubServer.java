@@ -85,6 +85,7 @@ public class StubServer {
                 new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() { }.getType());
         AccountApis.register(this);
         // shared views, dialogs and web pages
+        NewsApis.register(this);
 
         // car parks near you
 

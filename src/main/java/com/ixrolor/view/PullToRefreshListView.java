@@ -191,7 +191,9 @@ public class PullToRefreshListView extends FrameLayout implements AbsListView.On
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+        // 最后一行数据 (其后只有空数据提示) 已显示
+        int rows = totalItemCount - mListView.getFooterViewsCount();
+        if (rows > 0 && firstVisibleItem + visibleItemCount >= rows) {
             load(false);
         }
     }
