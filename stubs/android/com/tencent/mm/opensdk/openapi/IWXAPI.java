@@ -1,6 +1,10 @@
-// Stand-in for the WeChat open SDK (a sign-in and pay service, not rebuilt): registration only.
+// Stand-in for the WeChat open SDK (a sign-in and pay service, not rebuilt): registration and sending requests.
 package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public interface IWXAPI {
     boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
 }
