@@ -18,6 +18,9 @@ class AccountApis {
             if (user == null || !call.get("PWD").equals(user.get("PWD"))) {
                 throw new Refused("手机号或密码错误");
             }
+            if (!call.get("openid", "").isEmpty()) {
+                user.put("openid" + call.get("type"), call.get("openid"));
+            }
             String token = server.login(user);
             Map<String, Object> data = new LinkedHashMap<String, Object>();
             data.put("token", token);

@@ -22,6 +22,18 @@ public class TabHomeMyServiceBean {
 
     private int service_type;
 
+    public String getService_name() {
+        return service_name;
+    }
+
+    public String getService_subtitle() {
+        return service_subtitle;
+    }
+
+    public int getService_url() {
+        return service_url;
+    }
+
     public int getService_type() {
         return service_type;
     }

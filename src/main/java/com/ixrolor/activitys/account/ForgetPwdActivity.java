@@ -1,12 +1,12 @@
-package ixrolor.com.ixrolor.activitys.account;
+package com.ixrolor.activitys.account;
 
 import android.view.View;
 import android.widget.EditText;
 
-import ixrolor.com.ixrolor.BaseActivity;
-import ixrolor.com.ixrolor.R;
-import ixrolor.com.ixrolor.utils.HttpCallback;
-import ixrolor.com.ixrolor.utils.Rest;
+import com.ixrolor.BaseActivity;
+import com.ixrolor.R;
+import com.ixrolor.utils.HttpCallback;
+import com.ixrolor.utils.Rest;
 
 import org.json.JSONObject;
 

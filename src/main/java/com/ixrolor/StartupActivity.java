@@ -1,4 +1,4 @@
-package ixrolor.com.ixrolor;
+package com.ixrolor;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -12,12 +12,13 @@ import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.fm.openinstall.model.AppData;
 
-import ixrolor.com.ixrolor.activitys.HomeActivity;
-import ixrolor.com.ixrolor.activitys.account.LoginActivity;
-import ixrolor.com.ixrolor.utils.HttpCallback;
-import ixrolor.com.ixrolor.utils.IntentUtil;
-import ixrolor.com.ixrolor.utils.PfUtil;
-import ixrolor.com.ixrolor.utils.Rest;
+import com.ixrolor.activitys.HomeActivity;
+import com.ixrolor.activitys.account.LoginActivity;
+import com.ixrolor.utils.HttpCallback;
+import com.ixrolor.utils.IntentUtil;
+import com.ixrolor.utils.PfUtil;
+import com.ixrolor.utils.Rest;
+import com.ixrolor.utils.SharedPreferencesUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -128,6 +129,7 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
                     String token = rawJsonObj.getString("Message");
                     //全局设置用户token
                     GlobalApplication.getInstance().token = token;
+                    new SharedPreferencesUtil(StartupActivity.this).putString("token", token);
                     //登录成功，进入主界面
                     new Handler().postDelayed(new Runnable() {
                         @Override

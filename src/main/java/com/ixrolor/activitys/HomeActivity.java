@@ -1,4 +1,4 @@
-package ixrolor.com.ixrolor.activitys;
+package com.ixrolor.activitys;
 
 import android.content.Context;
 import android.location.Location;
@@ -9,15 +9,15 @@ import android.view.KeyEvent;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import ixrolor.com.ixrolor.BaseActivity;
-import ixrolor.com.ixrolor.GlobalApplication;
-import ixrolor.com.ixrolor.R;
-import ixrolor.com.ixrolor.adapter.MainFragmentAdapter;
-import ixrolor.com.ixrolor.entity.Address;
-import ixrolor.com.ixrolor.entity.User;
-import ixrolor.com.ixrolor.utils.HttpCallback;
-import ixrolor.com.ixrolor.utils.JsonUtil;
-import ixrolor.com.ixrolor.utils.Rest;
+import com.ixrolor.BaseActivity;
+import com.ixrolor.GlobalApplication;
+import com.ixrolor.R;
+import com.ixrolor.adapter.MainFragmentAdapter;
+import com.ixrolor.entity.Address;
+import com.ixrolor.entity.User;
+import com.ixrolor.utils.HttpCallback;
+import com.ixrolor.utils.JsonUtil;
+import com.ixrolor.utils.Rest;
 
 import java.util.HashMap;
 
@@ -42,7 +42,8 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
         idMap.put(R.id.tab_act, 0);
         idMap.put(R.id.tab_im, 1);
-        idMap.put(R.id.tab_my, 2);
+        idMap.put(R.id.tab_card, 2);
+        idMap.put(R.id.tab_my, 3);
     }
 
     @Override
