@@ -1,4 +1,4 @@
-// Part of the backend stand-in (see StubServer): accounts, SMS codes, sign-in and the user's profile.
+// Part of the backend stand-in (see StubServer): ads, accounts, SMS codes, sign-in and the user's profile.
 package backend;
 
 import java.util.LinkedHashMap;
@@ -7,12 +7,14 @@ import java.util.Random;
 
 import backend.StubServer.Refused;
 
+import static backend.StubServer.grid;
 import static backend.StubServer.ok;
 
 class AccountApis {
 
     static void register(final StubServer server) {
         server.on("m_Base.GetBootAD.eg", call -> ok(String.valueOf(server.table("bootAD").get(0).get("file")), null));
+        server.on("m_AD.grid.eg", call -> grid(server.table("ads")));
         server.on("m_Base.login.eg", call -> {
             Map<String, Object> user = server.find("users", "Mobile", call.get("MobileNo"));
             if (user == null || !call.get("PWD").equals(user.get("PWD"))) {
