@@ -99,6 +99,7 @@ public class StubServer {
         // security products and cameras
 
         // mine: profile, messages, about, feedback, meals
+        MineApis.register(this);
 
         // bike rental
 
