@@ -1,0 +1,58 @@
+package com.ixrolor.activitys.mine;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.ixrolor.R;
+import com.ixrolor.ServerTest;
+import com.ixrolor.view.PullRefreshView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MealRollActivityTest extends ServerTest {
+
+    @Test
+    public void vouchersListByStatusAndTheDetailShowsTheQrCodeOfItsId() throws Exception {
+        signIn();
+        MealRollActivity activity = Robolectric.setupActivity(MealRollActivity.class);
+        TabLayout tabs = activity.findViewById(R.id.mainTabLayout);
+        PullRefreshView[] pages = ReflectionHelpers.getField(activity, "mainPullRefreshView");
+        String[] names = {"午餐券", "早餐券", "晚餐券"}; // 可用, 已使用, 已过期 (past its expired_time)
+        for (int tab = 2; tab >= 0; tab--) {
+            tabs.getTabAt(tab).select();
+            RecyclerView list = pages[tab].getRecyclerView();
+            waitFor(() -> list.getChildCount() == 1);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(names[tab], ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        }
+
+        // the first tab's voucher: its detail, then its QR code
+        pages[0].getRecyclerView().getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        MealDetailsActivity details = Robolectric.buildActivity(MealDetailsActivity.class, next).setup().get();
+        assertEquals("可用", ((TextView) details.findViewById(R.id.status)).getText().toString());
+        details.findViewById(R.id.btn_scanId).performClick();
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) popup.getContentView().findViewById(R.id.scan_img)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+        assertEquals("M1001", new QRCodeReader().decode(image).getText());
+    }
+}
