@@ -101,7 +101,7 @@ public class MealDetailsActivity extends BaseActivity {
      */
     private void scanData() {
         initPopup();
-        scanPopupWindow.showAtLocation(findViewById(R.id.ll_rm), Gravity.CENTER, 0, 0);
+        scanPopupWindow.showAtLocation((View) findViewById(R.id.ll_rm), Gravity.CENTER, 0, 0);
     }
 
     private void initPopup() {

@@ -19,7 +19,6 @@ import com.ixrolor.view.PullRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
@@ -33,26 +32,29 @@ public class MealRollActivityTest extends ServerTest {
         MealRollActivity activity = Robolectric.setupActivity(MealRollActivity.class);
         TabLayout tabs = activity.findViewById(R.id.mainTabLayout);
         PullRefreshView[] pages = ReflectionHelpers.getField(activity, "mainPullRefreshView");
-        String[] names = {"午餐券", "早餐券", "晚餐券"}; // 可用, 已使用, 已过期 (past its expired_time)
-        for (int tab = 2; tab >= 0; tab--) {
-            tabs.getTabAt(tab).select();
-            RecyclerView list = pages[tab].getRecyclerView();
-            waitFor(() -> list.getChildCount() == 1);
-            assertEquals(1, list.getAdapter().getItemCount());
-            assertEquals(names[tab], ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
-        }
-
-        // the first tab's voucher: its detail, then its QR code
+        // 可用: its voucher opens its detail
+        assertEquals("午餐券", showTab(tabs, pages, 0));
         pages[0].getRecyclerView().getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         MealDetailsActivity details = Robolectric.buildActivity(MealDetailsActivity.class, next).setup().get();
         assertEquals("可用", ((TextView) details.findViewById(R.id.status)).getText().toString());
         details.findViewById(R.id.btn_scanId).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         Bitmap qr = ((BitmapDrawable) ((ImageView) popup.getContentView().findViewById(R.id.scan_img)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
         assertEquals("M1001", new QRCodeReader().decode(image).getText());
+
+        assertEquals("早餐券", showTab(tabs, pages, 1)); // 已使用
+        assertEquals("晚餐券", showTab(tabs, pages, 2)); // 已过期: unused, past its expired_time
+    }
+
+    /** Selects the tab, waits for its one voucher and answers the name the list shows. */
+    private static String showTab(TabLayout tabs, PullRefreshView[] pages, int tab) {
+        tabs.getTabAt(tab).select();
+        RecyclerView list = pages[tab].getRecyclerView();
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString();
     }
 }

@@ -32,7 +32,7 @@ public class RetPasswordActivityTest extends ServerTest {
         activity = Robolectric.setupActivity(RetPasswordActivity.class);
         setText(R.id.phone, "13800000001");
         activity.findViewById(R.id.getcode).performClick();
-        waitFor(() -> server.smsCodes.containsKey("13800000001"));
+        waitFor(() -> "短信已经发送到您的手机，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         return server.smsCodes.get("13800000001");
     }
 
