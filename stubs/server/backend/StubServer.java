@@ -100,6 +100,7 @@ public class StubServer {
         // security products and cameras
 
         // mine: profile, messages, about, feedback, meals
+        MineApis.register(this);
 
         // bike rental
 
