@@ -1,0 +1,67 @@
+package com.ixrolor.activitys;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.RadioGroup;
+
+import com.ixrolor.R;
+import com.ixrolor.ServerTest;
+import com.ixrolor.activitys.account.LoginActivity;
+import com.ixrolor.activitys.near.NearActivity;
+import com.ixrolor.utils.PfUtil;
+import com.ixrolor.utils.SharedPreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeActivityTest extends ServerTest {
+    private HomeActivity home;
+    private ViewPager pager;
+
+    @Before
+    public void openHome() {
+        signIn();
+        PfUtil.getInstance().putString("username", "13800000001");
+        home = Robolectric.setupActivity(HomeActivity.class);
+        pager = (ViewPager) home.findViewById(R.id.content_frame_pager);
+    }
+
+    private void showTab(int id, int page, int viewInPage) {
+        ((RadioGroup) home.findViewById(R.id.bottombar)).check(id);
+        assertEquals(page, pager.getCurrentItem());
+        assertNotNull(home.findViewById(viewInPage));
+    }
+
+    @Test
+    public void eachTabShowsAndATileOpensItsScreen() {
+        showTab(R.id.tab_im, 1, R.id.hotline);
+        showTab(R.id.tab_card, 2, R.id.statusBarView);
+        showTab(R.id.tab_my, 3, R.id.logout);
+        showTab(R.id.tab_act, 0, R.id.function_gv);
+        waitFor(() -> home.findViewById(R.id.recommend_lv) != null
+                && ((android.widget.ListView) home.findViewById(R.id.recommend_lv)).getCount() == 12);
+
+        GridView tiles = (GridView) home.findViewById(R.id.function_gv);
+        tiles.performItemClick(tiles.getChildAt(0), 0, 0);
+        assertEquals(NearActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutReturnsToLoginAndClearsTheSavedAccount() {
+        showTab(R.id.tab_my, 3, R.id.logout);
+        home.findViewById(R.id.logout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", PfUtil.getInstance().getString("username", ""));
+        assertNull(new SharedPreferencesUtil(app).getString("token", null));
+    }
+}
