@@ -93,6 +93,7 @@ public class StubServer {
         // on-street parking, plates and records
 
         // car-park administration
+        ParkAdminApis.register(this);
 
         // housekeeping
 
