@@ -1,16 +1,14 @@
 // Part of the backend stand-in (see StubServer): car-park administration: the berths of the car parks a user
-// manages with their current stays, cash payments, free parking with a photo, and the image upload it needs.
+// manages with their current stays, cash payments, and free parking with a photo (uploaded by m_sys.Base64Upload).
 package backend;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import backend.StubServer.Refused;
 
@@ -88,7 +86,7 @@ class ParkAdminApis {
             Map<String, Object> stay = managedStay(server, call);
             String filename = call.get("Filename");
             boolean uploaded = false;
-            for (Map<String, Object> upload : server.table("uploads")) {
+            for (Map<String, Object> upload : server.data.getOrDefault("uploads", new ArrayList<Map<String, Object>>())) {
                 uploaded |= filename.endsWith("/" + upload.get("path"));
             }
             if (!uploaded) {
@@ -100,25 +98,6 @@ class ParkAdminApis {
             stay.put("isFree", "1");
             stay.put("proof", filename);
             return ok("免费停车成功", null);
-        });
-        // 上传图片 (base64), Message 为存放路径
-        server.on("m_sys.Base64Upload.eg", call -> {
-            Map<String, Object> user = call.user();
-            byte[] bytes;
-            try {
-                bytes = Base64.getMimeDecoder().decode(call.get("base64img"));
-            } catch (IllegalArgumentException e) {
-                throw new Refused("图片格式错误");
-            }
-            if (bytes.length == 0) {
-                throw new Refused("缺少参数 base64img");
-            }
-            Map<String, Object> upload = new LinkedHashMap<String, Object>();
-            upload.put("path", "upload/" + call.get("Type") + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg");
-            upload.put("Mobile", user.get("Mobile"));
-            upload.put("bytes", bytes);
-            server.table("uploads").add(upload);
-            return ok((String) upload.get("path"), null);
         });
     }
 
