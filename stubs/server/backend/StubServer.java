@@ -91,6 +91,7 @@ public class StubServer {
         // wallet, cards and payments
 
         // on-street parking, plates and records
+        ParkingApis.register(this);
 
         // car-park administration
 

@@ -1,17 +1,17 @@
-package ixrolor.com.ixrolor.activitys.park;
+package com.ixrolor.activitys.park;
 
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ixrolor.com.ixrolor.BaseActivity;
-import ixrolor.com.ixrolor.GlobalApplication;
-import ixrolor.com.ixrolor.R;
-import ixrolor.com.ixrolor.entity.FeePeroid;
-import ixrolor.com.ixrolor.entity.FeeRule;
-import ixrolor.com.ixrolor.utils.HttpCallback;
-import ixrolor.com.ixrolor.utils.JsonUtil;
-import ixrolor.com.ixrolor.utils.Rest;
+import com.ixrolor.BaseActivity;
+import com.ixrolor.GlobalApplication;
+import com.ixrolor.R;
+import com.ixrolor.entity.FeePeroid;
+import com.ixrolor.entity.FeeRule;
+import com.ixrolor.utils.HttpCallback;
+import com.ixrolor.utils.JsonUtil;
+import com.ixrolor.utils.Rest;
 
 import java.util.List;
 
