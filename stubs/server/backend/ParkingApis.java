@@ -127,7 +127,7 @@ class ParkingApis {
             Map<String, Object> user = call.user();
             String carNo = call.get("car_no");
             String days = call.get("timeSlot", "");
-            long from = days.isEmpty() ? 0 : System.currentTimeMillis() - Long.parseLong(days) * 24 * 3600 * 1000;
+            long from = days.isEmpty() ? 0 : new Date().getTime() - Long.parseLong(days) * 24 * 3600 * 1000;
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> stay : server.table("stays")) {
                 if (user.get("Mobile").equals(stay.get("Mobile")) && carNo.equals(stay.get("Car_no"))
