@@ -46,11 +46,11 @@ class ParkingApis {
         server.on("m_Parking.StartParking.eg", call -> {
             Map<String, Object> user = call.user();
             String carNo = plate(server, user, call.get("car_no")).get("car_no").toString();
-            Map<String, Object> berth = server.find("berths", "ParkingNo", call.get("ParkingNo"));
+            Map<String, Object> berth = server.find("streetBerths", "ParkingNo", call.get("ParkingNo"));
             if (berth == null) {
                 throw new Refused("泊位编号不存在");
             }
-            for (Map<String, Object> stay : server.table("stays")) {
+            for (Map<String, Object> stay : server.table("streetStays")) {
                 if (stay.get("OutTime") == null && berth.get("ParkingNo").equals(stay.get("carparking_no"))) {
                     throw new Refused("该泊位已有车辆停放");
                 }
@@ -59,7 +59,7 @@ class ParkingApis {
                 }
             }
             Map<String, Object> stay = new LinkedHashMap<String, Object>();
-            stay.put("id", String.valueOf(server.table("stays").size() + 1));
+            stay.put("id", String.valueOf(server.table("streetStays").size() + 1));
             stay.put("Mobile", user.get("Mobile"));
             stay.put("Car_no", carNo);
             stay.put("carparking_no", berth.get("ParkingNo"));
@@ -70,14 +70,14 @@ class ParkingApis {
             stay.put("OutTime", null);
             stay.put("paySum", 0);
             stay.put("payed", 0);
-            server.table("stays").add(stay);
+            server.table("streetStays").add(stay);
             return ok("开始停车", null);
         });
         server.on("m_Parking.getCurrentParking_1_4.eg", call -> {
             Map<String, Object> user = call.user();
             String carNo = call.get("Car_no");
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> stay : server.table("stays")) {
+            for (Map<String, Object> stay : server.table("streetStays")) {
                 if (user.get("Mobile").equals(stay.get("Mobile")) && carNo.equals(stay.get("Car_no"))
                         && stay.get("OutTime") == null) {
                     int minutes = minutes(stay.get("InTime"), new Date());
@@ -93,7 +93,7 @@ class ParkingApis {
         });
         server.on("m_Parking.EndParking.eg", call -> {
             Map<String, Object> user = call.user();
-            Map<String, Object> stay = server.find("stays", "id", call.get("id"));
+            Map<String, Object> stay = server.find("streetStays", "id", call.get("id"));
             if (stay == null || !user.get("Mobile").equals(stay.get("Mobile"))) {
                 throw new Refused("停车记录不存在");
             }
@@ -129,7 +129,7 @@ class ParkingApis {
             String days = call.get("timeSlot", "");
             long from = days.isEmpty() ? 0 : new Date().getTime() - Long.parseLong(days) * 24 * 3600 * 1000;
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> stay : server.table("stays")) {
+            for (Map<String, Object> stay : server.table("streetStays")) {
                 if (user.get("Mobile").equals(stay.get("Mobile")) && carNo.equals(stay.get("Car_no"))
                         && stay.get("OutTime") != null && parse(stay.get("InTime")).getTime() >= from) {
                     rows.add(0, stay);
@@ -161,7 +161,7 @@ class ParkingApis {
 
     /** The on-street fee for a stay: free minutes, then a price for each started unit of minutes. */
     static double fee(StubServer server, int minutes) {
-        Map<String, Object> rule = server.table("berthRules").get(0);
+        Map<String, Object> rule = server.table("streetFees").get(0);
         int free = ((Number) rule.get("freeMinutes")).intValue();
         int unit = ((Number) rule.get("unitMinutes")).intValue();
         double price = ((Number) rule.get("unitPrice")).doubleValue();

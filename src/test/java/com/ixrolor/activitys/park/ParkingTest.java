@@ -67,7 +67,7 @@ public class ParkingTest extends ServerTest {
     /** A stay of the seeded plate in berth 1001 that began 2 hours 5 minutes ago. */
     private Map<String, Object> stayOf125Minutes() {
         waitFor(startParking("1001", 1)::isFinishing);
-        Map<String, Object> stay = server.find("stays", "carparking_no", "1001");
+        Map<String, Object> stay = server.find("streetStays", "carparking_no", "1001");
         stay.put("InTime", time(125));
         return stay;
     }
@@ -92,7 +92,7 @@ public class ParkingTest extends ServerTest {
         assertEquals("账户余额: 100.00元", text(park.getWindow().getDecorView(), R.id.balance));
         waitFor(() -> park.isFinishing() && text(park.getWindow().getDecorView(), R.id.money).equals("3.00元"));
         assertEquals("您已经开始停车", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> stay = server.find("stays", "carparking_no", "1001");
+        Map<String, Object> stay = server.find("streetStays", "carparking_no", "1001");
         assertEquals("桂A12345", stay.get("Car_no"));
         assertNull(stay.get("OutTime"));
         // 默认提前 10 分钟提醒
@@ -116,7 +116,7 @@ public class ParkingTest extends ServerTest {
         IParkActivity again = startParking("1002", 1);
         waitFor(() -> "该车辆正在停车中".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
-        assertEquals(1, server.table("stays").size());
+        assertEquals(1, server.table("streetStays").size());
     }
 
     @Test
@@ -168,7 +168,7 @@ public class ParkingTest extends ServerTest {
         stay.put("OutTime", time(daysAgo * 24 * 60 - 90));
         stay.put("ParkingTime", 90);
         stay.put("park_name", parkName);
-        server.table("stays").add(stay);
+        server.table("streetStays").add(stay);
     }
 
     private void pick(int item) {
