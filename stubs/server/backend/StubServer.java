@@ -89,6 +89,7 @@ public class StubServer {
         // car parks near you
 
         // wallet, cards and payments
+        WalletApis.register(this);
 
         // on-street parking, plates and records
 

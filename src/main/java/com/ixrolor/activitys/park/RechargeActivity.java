@@ -1,4 +1,4 @@
-package ixrolor.com.ixrolor.activitys.park;
+package com.ixrolor.activitys.park;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,16 +8,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ixrolor.com.ixrolor.BaseActivity;
-import ixrolor.com.ixrolor.GlobalApplication;
-import ixrolor.com.ixrolor.R;
-import ixrolor.com.ixrolor.adapter.MoneyListAdapter;
-import ixrolor.com.ixrolor.utils.AlipayUtil;
-import ixrolor.com.ixrolor.utils.Callback;
-import ixrolor.com.ixrolor.utils.HttpCallback;
-import ixrolor.com.ixrolor.utils.ICommonReceiver;
-import ixrolor.com.ixrolor.utils.Rest;
-import ixrolor.com.ixrolor.utils.WechatPayUtil;
+import com.ixrolor.BaseActivity;
+import com.ixrolor.GlobalApplication;
+import com.ixrolor.R;
+import com.ixrolor.adapter.MoneyListAdapter;
+import com.ixrolor.utils.AlipayUtil;
+import com.ixrolor.utils.Callback;
+import com.ixrolor.utils.HttpCallback;
+import com.ixrolor.utils.ICommonReceiver;
+import com.ixrolor.utils.Rest;
+import com.ixrolor.utils.WechatPayUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
