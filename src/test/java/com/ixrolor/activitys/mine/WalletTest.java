@@ -1,0 +1,82 @@
+package com.ixrolor.activitys.mine;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.ixrolor.R;
+import com.ixrolor.ServerTest;
+import com.ixrolor.activitys.park.RechargeActivity;
+import com.ixrolor.adapter.RefreshBaseAdapter;
+import com.ixrolor.view.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WalletTest extends ServerTest {
+
+    @Test
+    public void showsTheBalanceTheServerHoldsAndLeadsToTopUpAndHistory() {
+        signIn();
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        TextView balance = (TextView) wallet.findViewById(R.id.balance);
+        waitFor(() -> balance.length() > 0);
+        assertEquals("100.00", balance.getText().toString());
+        wallet.findViewById(R.id.charge).performClick();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+        wallet.findViewById(R.id.submit_action).performClick();
+        assertEquals(WalletDetailActivity.class.getName(), shadowOf(wallet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTopUpGrowsTheBalanceOnlyWhenPaid() {
+        signIn();
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+        TextView balance = (TextView) recharge.findViewById(R.id.balance);
+        waitFor(() -> balance.length() > 0);
+        // 微信支付: 没有微信客户端, 不会付款
+        recharge.findViewById(R.id.pay).performClick();
+        waitFor(() -> "充值失败".equals(ShadowToast.getTextOfLatestToast()));
+        // 支付宝, ￥50: 未付款
+        ((RadioButton) recharge.findViewById(R.id.alipay)).setChecked(true);
+        ((GridView) recharge.findViewById(R.id.moneyList)).getChildAt(1).performClick();
+        recharge.findViewById(R.id.pay).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("100.00", server.find("users", "Mobile", "13800000001").get("Balance"));
+
+        PayTask.setNextPaid();
+        recharge.findViewById(R.id.pay).performClick();
+        waitFor(() -> "150.00".equals(balance.getText().toString()));
+        assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHistoryListsTheUsersRecords() {
+        signIn();
+        WalletDetailActivity detail = Robolectric.buildActivity(WalletDetailActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.refresh_listview)).getListView();
+        RefreshBaseAdapter records = (RefreshBaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor(() -> records.getCount() > 0);
+        assertEquals(2, records.getCount());
+        View row = records.getView(0, null, list);
+        assertEquals("停车缴费", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("余额支付", ((TextView) row.findViewById(R.id.type)).getText().toString());
+        assertEquals("20.00", ((TextView) row.findViewById(R.id.money)).getText().toString());
+        row = records.getView(1, null, list);
+        assertEquals("支付宝支付", ((TextView) row.findViewById(R.id.type)).getText().toString());
+    }
+
+    @Test
+    public void withoutSignInTheWalletSaysSo() {
+        Robolectric.buildActivity(WalletActivity.class).setup();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
