@@ -95,12 +95,14 @@ public class StubServer {
         // on-street parking, plates and records
 
         // car-park administration
+        ParkAdminApis.register(this);
 
         // housekeeping
 
         // security products and cameras
 
         // mine: profile, messages, about, feedback, meals
+        MineApis.register(this);
 
         // bike rental
 
