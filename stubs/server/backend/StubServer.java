@@ -95,6 +95,7 @@ public class StubServer {
         // car-park administration
 
         // housekeeping
+        HousekeepingApis.register(this);
 
         // security products and cameras
 
