@@ -6,7 +6,11 @@
 // 2 awaiting review (paid, not reviewed), 3 finished (reviewed, cancelled, done, stopped).
 package backend;
 
+import com.google.gson.Gson;
+
+import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -117,8 +121,14 @@ class HousekeepingApis {
                 params.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
                 params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             } else {
-                params.put("signtxt", "out_trade_no=" + tradeNo + "&total_amount=" + order.get("hm_price")
-                        + "&subject=" + order.get("hm_name"));
+                Map<String, Object> biz = new LinkedHashMap<String, Object>();
+                biz.put("out_trade_no", tradeNo);
+                biz.put("total_amount", order.get("hm_price"));
+                biz.put("subject", order.get("hm_name"));
+                biz.put("product_code", "QUICK_MSECURITY_PAY");
+                params.put("signtxt", "app_id=YOUR_ALIPAY_APP_ID&biz_content=" + encode(new Gson().toJson(biz))
+                        + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
+                        + encode(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())) + "&version=1.0");
             }
             order.put("trade_no", tradeNo);
             Map<String, Object> data = new LinkedHashMap<String, Object>();
@@ -190,6 +200,14 @@ class HousekeepingApis {
     /** Seed numbers come as Double, ours as Integer, some as Strings. */
     static int intOf(Object value) {
         return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(String.valueOf(value));
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static String now() {

@@ -134,6 +134,7 @@ public class HouseKeepListActivity extends BaseActivity implements OnItemClickLi
 				public void call(Object selected) {
 					mCategory = (Category)selected;
 					mCategoryView.setText(mCategory.getText());
+					mCategoryId = mCategory.getId();
 					if (mCategory.getId().isEmpty()) {
 						mCategory = null;
 					}
