@@ -94,6 +94,7 @@ public class StubServer {
         // on-street parking, plates and records
 
         // car-park administration
+        ParkAdminApis.register(this);
 
         // housekeeping
         HousekeepingApis.register(this);
