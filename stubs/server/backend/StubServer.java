@@ -99,6 +99,7 @@ public class StubServer {
         ParkAdminApis.register(this);
 
         // housekeeping
+        HousekeepingApis.register(this);
 
         // security products and cameras
 
