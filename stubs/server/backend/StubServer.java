@@ -90,13 +90,16 @@ public class StubServer {
         // car parks near you
 
         // wallet, cards and payments
+        WalletApis.register(this);
 
         // on-street parking, plates and records
+        ParkingApis.register(this);
 
         // car-park administration
         ParkAdminApis.register(this);
 
         // housekeeping
+        HousekeepingApis.register(this);
 
         // security products and cameras
 
