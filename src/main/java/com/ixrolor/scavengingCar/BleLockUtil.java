@@ -1,4 +1,4 @@
-package ixrolor.com.ixrolor.scavengingCar;
+package com.ixrolor.scavengingCar;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;

@@ -1,4 +1,4 @@
-package ixrolor.com.ixrolor.scavengingCar;
+package com.ixrolor.scavengingCar;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
-import ixrolor.com.ixrolor.R;
+import com.ixrolor.R;
 
 /**
  * 扫一扫二维码
