@@ -102,6 +102,7 @@ public class StubServer {
         // mine: profile, messages, about, feedback, meals
 
         // bike rental
+        BikeApis.register(this);
 
         // start, login and home
 

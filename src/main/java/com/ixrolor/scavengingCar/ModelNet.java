@@ -3,7 +3,9 @@ package com.ixrolor.scavengingCar;
 import android.content.Context;
 import android.util.Log;
 
+import com.ixrolor.GlobalApplication;
 import com.ixrolor.R;
+import com.ixrolor.utils.SharedPreferencesUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -61,6 +63,8 @@ import org.json.JSONObject;
 public class ModelNet {
 	private static String TAG = "ModelNet";
 	public static String SERVER_HOST = "http://203.0.113.10/";
+	// 锁服务器地址取自设置 "lockURL", 未设置时用上面的地址
+	private static final String DEFAULT_HOST = SERVER_HOST;
 	private static final String CHARSET = "utf-8";
 	public static String cc_token;
 	public static String batchCreateBikeAndLock = SERVER_HOST + "v1/bike/batchCreateBikeAndLock";
@@ -72,6 +76,9 @@ public class ModelNet {
 	private Vector<RequestMark> allRequstList;
 
 	public ModelNet() {
+		SERVER_HOST = new SharedPreferencesUtil(GlobalApplication.getInstance()).getString("lockURL", DEFAULT_HOST);
+		batchCreateBikeAndLock = SERVER_HOST + "v1/bike/batchCreateBikeAndLock";
+		getLockInfo = SERVER_HOST + "v1/bike/getLockInfo1";
 		BasicHttpParams params = new BasicHttpParams();
 
 		// 设置一些基本参数

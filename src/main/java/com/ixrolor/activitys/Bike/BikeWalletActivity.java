@@ -284,12 +284,12 @@ public class BikeWalletActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.btn_icCard:
                 initDepositPopu("1");
-                mDepositPopupWindow.showAtLocation(findViewById(R.id.ll_wallet),
+                mDepositPopupWindow.showAtLocation((View) findViewById(R.id.ll_wallet),
                         Gravity.CENTER, 0, 0);
                 break;
             case R.id.btn_deposit:
                 initDepositPopu("2");
-                mDepositPopupWindow.showAtLocation(findViewById(R.id.ll_wallet),
+                mDepositPopupWindow.showAtLocation((View) findViewById(R.id.ll_wallet),
                         Gravity.CENTER, 0, 0);
                 break;
             case R.id.tv_deposit_descript:
@@ -308,7 +308,7 @@ public class BikeWalletActivity extends BaseActivity implements View.OnClickList
                                 public void onSuccess(JSONObject data, int code, String msg) {
                                     BikeReturnData result = JsonUtil.jsonStringToObject(data.toString(), BikeReturnData.class);
                                     if (result.getIsSuccess().equals("true")) {
-                                        mPopupWindow.showAtLocation(findViewById(R.id.ll_wallet), Gravity.CENTER, 0, 0);
+                                        mPopupWindow.showAtLocation((View) findViewById(R.id.ll_wallet), Gravity.CENTER, 0, 0);
                                         backgroundAlpha((float) 0.4);
                                     } else {
                                         toast(result.getMessage());
