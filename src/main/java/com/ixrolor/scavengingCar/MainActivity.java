@@ -174,6 +174,7 @@ public class MainActivity extends Activity{
 
 
 		String resultString=getIntent().getStringExtra("result_string");
+		if (resultString != null)	// 从首页打开时没有扫码结果
 		Toast.makeText(this,resultString,Toast.LENGTH_SHORT).show();
 
 		BleLockUtil.init(this, new Handler(), mBleStatusListener,RecordAboutLockInfo.getSharePf(this), false, 50000);
