@@ -90,16 +90,20 @@ public class StubServer {
         // car parks near you
 
         // wallet, cards and payments
+        WalletApis.register(this);
 
         // on-street parking, plates and records
 
         // car-park administration
+        ParkAdminApis.register(this);
 
         // housekeeping
+        HousekeepingApis.register(this);
 
         // security products and cameras
 
         // mine: profile, messages, about, feedback, meals
+        MineApis.register(this);
 
         // bike rental
         BikeApis.register(this);
