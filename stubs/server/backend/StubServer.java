@@ -93,6 +93,7 @@ public class StubServer {
         WalletApis.register(this);
 
         // on-street parking, plates and records
+        ParkingApis.register(this);
 
         // car-park administration
         ParkAdminApis.register(this);
