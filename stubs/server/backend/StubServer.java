@@ -87,6 +87,7 @@ public class StubServer {
         // shared views, dialogs and web pages
 
         // car parks near you
+        CarParkApis.register(this);
 
         // wallet, cards and payments
 

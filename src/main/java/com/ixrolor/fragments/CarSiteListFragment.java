@@ -1,4 +1,4 @@
-package ixrolor.com.ixrolor.fragments;
+package com.ixrolor.fragments;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import ixrolor.com.ixrolor.GlobalApplication;
-import ixrolor.com.ixrolor.R;
-import ixrolor.com.ixrolor.activitys.near.NearParkActivity;
-import ixrolor.com.ixrolor.adapter.NearCarSiteListAdapter;
-import ixrolor.com.ixrolor.adapter.RefreshBaseAdapter;
-import ixrolor.com.ixrolor.entity.Address;
-import ixrolor.com.ixrolor.entity.CarSite;
-import ixrolor.com.ixrolor.utils.IntentUtil;
-import ixrolor.com.ixrolor.view.PullToRefreshListView;
+import com.ixrolor.GlobalApplication;
+import com.ixrolor.R;
+import com.ixrolor.activitys.near.NearParkActivity;
+import com.ixrolor.adapter.NearCarSiteListAdapter;
+import com.ixrolor.adapter.RefreshBaseAdapter;
+import com.ixrolor.entity.Address;
+import com.ixrolor.entity.CarSite;
+import com.ixrolor.utils.IntentUtil;
+import com.ixrolor.view.PullToRefreshListView;
 
 import java.util.HashMap;
 
