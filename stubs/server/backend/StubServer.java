@@ -85,6 +85,7 @@ public class StubServer {
                 new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() { }.getType());
         AccountApis.register(this);
         // shared views, dialogs and web pages
+        NewsApis.register(this);
 
         // car parks near you
         CarParkApis.register(this);
@@ -100,6 +101,7 @@ public class StubServer {
         // security products and cameras
 
         // mine: profile, messages, about, feedback, meals
+        MineApis.register(this);
 
         // bike rental
 
