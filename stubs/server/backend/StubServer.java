@@ -91,12 +91,16 @@ public class StubServer {
         CarParkApis.register(this);
 
         // wallet, cards and payments
+        WalletApis.register(this);
 
         // on-street parking, plates and records
+        ParkingApis.register(this);
 
         // car-park administration
+        ParkAdminApis.register(this);
 
         // housekeeping
+        HousekeepingApis.register(this);
 
         // security products and cameras
 
