@@ -88,6 +88,7 @@ public class StubServer {
         NewsApis.register(this);
 
         // car parks near you
+        CarParkApis.register(this);
 
         // wallet, cards and payments
         WalletApis.register(this);
