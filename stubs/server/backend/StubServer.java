@@ -97,6 +97,7 @@ public class StubServer {
         // housekeeping
 
         // security products and cameras
+        SecurityApis.register(this);
 
         // mine: profile, messages, about, feedback, meals
 

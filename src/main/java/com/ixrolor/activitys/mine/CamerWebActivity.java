@@ -40,6 +40,7 @@ public class CamerWebActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(!(cameraReturn.getData().getHls()==null)){
+                    mWebView.loadUrl(cameraReturn.getData().getHls());
                     tvNormal.setTextColor(CamerWebActivity.this.getResources().getColor(R.color.common_green));
                     tvHeight.setTextColor(CamerWebActivity.this.getResources().getColor(R.color.common_dark));
                 }
@@ -49,6 +50,7 @@ public class CamerWebActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(!(cameraReturn.getData().getHlsHd() == null)){
+                    mWebView.loadUrl(cameraReturn.getData().getHlsHd());
                      tvHeight.setTextColor(CamerWebActivity.this.getResources().getColor(R.color.common_green));
                     tvNormal.setTextColor(CamerWebActivity.this.getResources().getColor(R.color.common_dark));
                 }

@@ -1,4 +1,4 @@
-package ixrolor.com.ixrolor.activitys.camera;
+package com.ixrolor.activitys.camera;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -14,10 +14,10 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 
-import ixrolor.com.ixrolor.BaseActivity;
-import ixrolor.com.ixrolor.GlobalApplication;
-import ixrolor.com.ixrolor.R;
-import ixrolor.com.ixrolor.entity.Address;
+import com.ixrolor.BaseActivity;
+import com.ixrolor.GlobalApplication;
+import com.ixrolor.R;
+import com.ixrolor.entity.Address;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,4 +1,4 @@
-package ixrolor.com.ixrolor.activitys.camera;
+package com.ixrolor.activitys.camera;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -11,18 +11,18 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ixrolor.com.ixrolor.BaseActivity;
-import ixrolor.com.ixrolor.GlobalApplication;
-import ixrolor.com.ixrolor.R;
-import ixrolor.com.ixrolor.activitys.housekeeping.AllCommentsListActivity;
-import ixrolor.com.ixrolor.activitys.housekeeping.AppointListActivity;
-import ixrolor.com.ixrolor.adapter.CommentListAdapter;
-import ixrolor.com.ixrolor.adapter.RefreshBaseAdapter;
-import ixrolor.com.ixrolor.entity.Comment;
-import ixrolor.com.ixrolor.utils.HttpCallback;
-import ixrolor.com.ixrolor.utils.IntentUtil;
-import ixrolor.com.ixrolor.utils.Rest;
-import ixrolor.com.ixrolor.view.PullToRefreshListView;
+import com.ixrolor.BaseActivity;
+import com.ixrolor.GlobalApplication;
+import com.ixrolor.R;
+import com.ixrolor.activitys.housekeeping.AllCommentsListActivity;
+import com.ixrolor.activitys.housekeeping.AppointListActivity;
+import com.ixrolor.adapter.CommentListAdapter;
+import com.ixrolor.adapter.RefreshBaseAdapter;
+import com.ixrolor.entity.Comment;
+import com.ixrolor.utils.HttpCallback;
+import com.ixrolor.utils.IntentUtil;
+import com.ixrolor.utils.Rest;
+import com.ixrolor.view.PullToRefreshListView;
 
 import java.util.HashMap;
 

@@ -1,16 +1,16 @@
-package ixrolor.com.ixrolor.activitys.camera;
+package com.ixrolor.activitys.camera;
 
 import android.view.View;
 import android.widget.AdapterView;
 
-import ixrolor.com.ixrolor.BaseActivity;
-import ixrolor.com.ixrolor.GlobalApplication;
-import ixrolor.com.ixrolor.R;
-import ixrolor.com.ixrolor.adapter.RefreshBaseAdapter;
-import ixrolor.com.ixrolor.adapter.SecurityProductListAdapter;
-import ixrolor.com.ixrolor.entity.SecurityProduct;
-import ixrolor.com.ixrolor.utils.IntentUtil;
-import ixrolor.com.ixrolor.view.PullToRefreshListView;
+import com.ixrolor.BaseActivity;
+import com.ixrolor.GlobalApplication;
+import com.ixrolor.R;
+import com.ixrolor.adapter.RefreshBaseAdapter;
+import com.ixrolor.adapter.SecurityProductListAdapter;
+import com.ixrolor.entity.SecurityProduct;
+import com.ixrolor.utils.IntentUtil;
+import com.ixrolor.view.PullToRefreshListView;
 
 import java.util.HashMap;
 

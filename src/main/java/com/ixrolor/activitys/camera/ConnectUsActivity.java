@@ -1,12 +1,12 @@
-package ixrolor.com.ixrolor.activitys.camera;
+package com.ixrolor.activitys.camera;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import ixrolor.com.ixrolor.BaseActivity;
-import ixrolor.com.ixrolor.R;
-import ixrolor.com.ixrolor.utils.IntentUtil;
+import com.ixrolor.BaseActivity;
+import com.ixrolor.R;
+import com.ixrolor.utils.IntentUtil;
 
 public class ConnectUsActivity extends BaseActivity implements View.OnClickListener {
 

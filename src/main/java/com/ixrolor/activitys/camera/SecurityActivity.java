@@ -1,11 +1,11 @@
-package ixrolor.com.ixrolor.activitys.camera;
+package com.ixrolor.activitys.camera;
 
 import android.view.View;
 
-import ixrolor.com.ixrolor.BaseActivity;
-import ixrolor.com.ixrolor.R;
-import ixrolor.com.ixrolor.activitys.WebViewActivity;
-import ixrolor.com.ixrolor.utils.IntentUtil;
+import com.ixrolor.BaseActivity;
+import com.ixrolor.R;
+import com.ixrolor.activitys.WebViewActivity;
+import com.ixrolor.utils.IntentUtil;
 
 public class SecurityActivity extends BaseActivity implements View.OnClickListener {
 

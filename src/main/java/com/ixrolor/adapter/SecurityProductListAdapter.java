@@ -1,4 +1,4 @@
-package ixrolor.com.ixrolor.adapter;
+package com.ixrolor.adapter;
 
 import android.content.Context;
 import android.view.View;
@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import ixrolor.com.ixrolor.R;
-import ixrolor.com.ixrolor.entity.SecurityProduct;
+import com.ixrolor.R;
+import com.ixrolor.entity.SecurityProduct;
 
 /**
  * 安全防盗商品
