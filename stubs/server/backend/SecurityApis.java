@@ -53,9 +53,10 @@ class SecurityApis {
             order.put("hm_price", product.get("product_price"));
             order.put("hm_content", "");
             order.put("must_sign", "0");
-            order.put("order_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            order.put("order_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
             order.put("order_status", 0);
             order.put("payed", 0);
+            order.put("signed", 0);
             order.put("evaluated", 0);
             orders.add(order);
             return ok("预约成功", null);
