@@ -94,6 +94,7 @@ public class StubServer {
         // on-street parking, plates and records
 
         // car-park administration
+        ParkAdminApis.register(this);
 
         // housekeeping
 
@@ -101,6 +102,7 @@ public class StubServer {
         SecurityApis.register(this);
 
         // mine: profile, messages, about, feedback, meals
+        MineApis.register(this);
 
         // bike rental
 
