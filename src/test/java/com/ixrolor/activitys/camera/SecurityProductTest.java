@@ -87,14 +87,20 @@ public class SecurityProductTest extends ServerTest {
 
         activity.findViewById(R.id.appoint).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(AppointListActivity.class.getName(), next(shadowOf(activity)));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppointListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         List<Map<String, Object>> orders = server.table("orders");
-        Map<String, Object> order = orders.get(orders.size() - 1);
-        assertEquals("13800000001", order.get("Mobile"));
-        assertEquals("家用智能摄像机", order.get("product_name"));
-        assertEquals("299.00", order.get("hm_price"));
+        assertEquals("13800000001", orders.get(orders.size() - 1).get("Mobile"));
+
+        // the order list shows the new order first
+        AppointListActivity appoints = Robolectric.buildActivity(AppointListActivity.class, next).setup().get();
+        ListView orderList = ((PullToRefreshListView) appoints.findViewById(R.id.refresh_listview)).getListView();
+        waitFor(() -> rows(orderList).getCount() > 0);
+        View row = rows(orderList).getView(0, null, orderList);
+        assertEquals("家用智能摄像机", text(row, R.id.title));
+        assertTrue(text(row, R.id.price).endsWith("￥299.00"));
     }
 
     @Test
