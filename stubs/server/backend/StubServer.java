@@ -109,6 +109,7 @@ public class StubServer {
         MineApis.register(this);
 
         // bike rental
+        BikeApis.register(this);
 
         // start, login and home
 
