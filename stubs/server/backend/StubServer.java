@@ -103,6 +103,7 @@ public class StubServer {
         HousekeepingApis.register(this);
 
         // security products and cameras
+        SecurityApis.register(this);
 
         // mine: profile, messages, about, feedback, meals
         MineApis.register(this);
