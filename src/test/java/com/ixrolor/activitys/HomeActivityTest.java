@@ -2,6 +2,7 @@ package com.ixrolor.activitys;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.RadioGroup;
@@ -60,6 +61,7 @@ public class HomeActivityTest extends ServerTest {
         showTab(R.id.tab_my, 3, R.id.logout);
         home.findViewById(R.id.logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", PfUtil.getInstance().getString("username", ""));
         assertNull(new SharedPreferencesUtil(app).getString("token", null));

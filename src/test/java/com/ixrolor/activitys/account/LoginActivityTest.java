@@ -40,6 +40,15 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
+    public void qqAndWechatNeverSignIn() {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.findViewById(R.id.wechat).performClick();
+        activity.findViewById(R.id.qq).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(server.tokens.isEmpty());
+    }
+
+    @Test
     public void registeringWithTheIssuedCodeMakesAnAccountThatLogsIn() {
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
         type(register, R.id.phone, "13900000002");
