@@ -1,6 +1,8 @@
 package com.ixrolor;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.ixrolor.utils.SharedPreferencesUtil;
 
@@ -40,6 +42,11 @@ public abstract class ServerTest {
         String token = server.login(server.find("users", "Mobile", "13800000001"));
         new SharedPreferencesUtil(app).putString("token", token);
         return token;
+    }
+
+    /** The text of a TextView found in the view. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on a background thread). */

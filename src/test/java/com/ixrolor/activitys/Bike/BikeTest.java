@@ -34,9 +34,6 @@ public class BikeTest extends ServerTest {
         signIn();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void theBikeSectionShowsItsWalletAndPersonTabs() {

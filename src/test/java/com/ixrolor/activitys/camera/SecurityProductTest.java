@@ -34,9 +34,6 @@ public class SecurityProductTest extends ServerTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static String next(ShadowActivity activity) {
         return activity.getNextStartedActivity().getComponent().getClassName();

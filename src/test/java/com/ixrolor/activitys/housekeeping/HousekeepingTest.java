@@ -41,9 +41,6 @@ public class HousekeepingTest extends ServerTest {
         return rows(activity).getView(position, null, new FrameLayout(activity));
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());

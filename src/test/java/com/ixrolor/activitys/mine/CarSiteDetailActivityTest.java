@@ -76,9 +76,6 @@ public class CarSiteDetailActivityTest extends ServerTest {
         throw new AssertionError("no berth " + carNo);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private Map<String, Object> stay(String leaseId) {
         return server.find("stays", "Lease_id", leaseId);

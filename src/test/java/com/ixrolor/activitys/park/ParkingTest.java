@@ -72,9 +72,6 @@ public class ParkingTest extends ServerTest {
         return stay;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** The reminder scheduled last: minutes from now, and whether it vibrates when it goes off. */
     private void assertReminder(int minutes, boolean vibrates) throws Exception {
