@@ -195,7 +195,7 @@ public class TabHomeFragment extends BaseFragment implements AdapterView.OnItemC
             @Override
             public void onClick(View view) {
                 int position = mRollViewPager.getViewPager().getCurrentItem();
-                Advertise advertise = (Advertise) mAdsAdapter.getDataList();
+                Advertise advertise = (Advertise) mAdsAdapter.getDataList().get(position);
                 if (null != advertise && !TextUtils.isEmpty(advertise.getAD_url())) {
                     new IntentUtil()
                             .setClass(getActivity(), WebViewActivity.class)

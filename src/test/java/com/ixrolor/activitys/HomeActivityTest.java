@@ -2,6 +2,7 @@ package com.ixrolor.activitys;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
@@ -13,6 +14,7 @@ import com.ixrolor.activitys.account.LoginActivity;
 import com.ixrolor.activitys.near.NearActivity;
 import com.ixrolor.utils.PfUtil;
 import com.ixrolor.utils.SharedPreferencesUtil;
+import com.jude.rollviewpager.RollPagerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +56,16 @@ public class HomeActivityTest extends ServerTest {
         GridView tiles = (GridView) home.findViewById(R.id.function_gv);
         tiles.performItemClick(tiles.getChildAt(0), 0, 0);
         assertEquals(NearActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingTheAdCarouselOpensTheShownAd() {
+        RollPagerView ads = (RollPagerView) home.findViewById(R.id.roll_view_pager);
+        waitFor(() -> ads.getViewPager().getAdapter().getCount() == 2);
+        ads.performClick();
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("www.vendor.example", web.getStringExtra("url"));
     }
 
     @Test
