@@ -1,5 +1,5 @@
-// Part of the backend stand-in (see StubServer): the bike user's profile and deposit, trip records, and the lock
-// server's "getLockInfo1" (the lock's MAC address and keys for a bike number).
+// Part of the backend stand-in (see StubServer): the bike user's profile (real name, IC card) and deposit, trip
+// records, and the lock server's "getLockInfo1" (the lock's MAC address and keys for a bike number).
 package backend;
 
 import java.util.ArrayList;
@@ -23,6 +23,31 @@ class BikeApis {
             }
             bikeUser.put("bike_deposit", 0);
             return ok("押金已退还", null);
+        });
+        // 实名认证, 绑定IC卡
+        server.on("p_bike.PostTrueName.eg", call -> {
+            String name = call.get("idCardName");
+            String idCardNo = call.get("idCardNo");
+            Map<String, Object> bikeUser = bikeUser(server, call);
+            bikeUser.put("idCardName", name);
+            bikeUser.put("idCardNo", idCardNo);
+            bikeUser.put("isTrueName", 1);
+            return ok("认证成功", null);
+        });
+        server.on("p_bike.PostBindCard.eg", call -> {
+            String cardNo = call.get("cardNo");
+            Map<String, Object> bikeUser = bikeUser(server, call);
+            bikeUser.put("cardNo", cardNo);
+            bikeUser.put("isBindCard", 1);
+            return ok("绑定成功", null);
+        });
+        // 缴纳押金或补缴欠费 (欠费记为负的押金), 在支付服务答复已付款之后; Proof 为支付的交易号
+        server.on("p_bike.payDeposit.eg", call -> {
+            double money = Double.parseDouble(call.get("Money"));
+            call.get("Proof"); // 没有交易号时拒绝
+            Map<String, Object> bikeUser = bikeUser(server, call);
+            bikeUser.put("bike_deposit", ((Number) bikeUser.get("bike_deposit")).doubleValue() + money);
+            return ok("支付成功", null);
         });
         server.on("p_bike.PostPerTripRecords.eg", call -> {
             Object mobile = call.user().get("Mobile");

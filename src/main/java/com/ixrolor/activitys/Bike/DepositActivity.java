@@ -1,27 +1,20 @@
 package com.ixrolor.activitys.Bike;
 
-import android.view.View;
-
-import com.gyf.immersionbar.ImmersionBar;
-import com.ixrolor.BaseActivity;
 import com.ixrolor.R;
 
 /**
- * 缴纳押金 (钱包页按请求码打开)
+ * 缴纳押金 (钱包页按请求码打开): 押金金额以支付宝支付, 同骑行费用支付
  */
-public class DepositActivity extends BaseActivity {
+public class DepositActivity extends CyclePayMentActivity {
 
     @Override
     protected void onInit() {
         super.onInit();
-        setContentView(R.layout.activity_bike_step);
-        ImmersionBar.with(this).statusBarView(findViewById(R.id.statusBarView)).statusBarDarkFont(true).init();
         setTitle("缴纳押金");
-        findViewById(R.id.back_action).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+    }
+
+    @Override
+    protected String money() {
+        return getString(R.string.bike_deposit);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixrolor.activitys.Bike;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.ixrolor.R;
@@ -20,10 +22,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,16 +79,94 @@ public class BikeTest extends ServerTest {
         assertEquals(View.GONE, again.findViewById(R.id.tv_deposit_descript).getVisibility());
     }
 
+    /** Opens the wallet and waits until the account's answer shows the view. */
+    private BikeWalletActivity wallet(Intent intent, int shown) {
+        BikeWalletActivity wallet = Robolectric.buildActivity(BikeWalletActivity.class, intent).setup().get();
+        waitFor(() -> wallet.findViewById(shown).getVisibility() == View.VISIBLE);
+        return wallet;
+    }
+
+    /** Taps a button of the wallet (and 同意 on the agreement it shows) and opens the screen it starts. */
+    private <T extends Activity> T open(BikeWalletActivity wallet, int button, Class<T> screen) {
+        wallet.findViewById(button).performClick();
+        if (button == R.id.btn_deposit || button == R.id.btn_icCard) {
+            View agreement = shadowOf(app).getLatestPopupWindow().getContentView();
+            agreement.findViewById(R.id.webview).scrollTo(0, 1);
+            agreement.findViewById(R.id.agree).performClick();
+        }
+        Intent next = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static void submit(Activity screen, int id1, String text1, int id2, String text2) {
+        ((EditText) screen.findViewById(id1)).setText(text1);
+        if (id2 != 0) {
+            ((EditText) screen.findViewById(id2)).setText(text2);
+        }
+        screen.findViewById(R.id.submit).performClick();
+    }
+
+    /** Pays on a payment screen: Alipay's stand-in first answers cancelled, then paid. */
+    private static void pay(Activity screen, String amount) {
+        assertEquals("应付金额: " + amount + "元", text(screen.getWindow().getDecorView(), R.id.content));
+        screen.findViewById(R.id.submit).performClick();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        PayTask.setNextPaid();
+        screen.findViewById(R.id.submit).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
-    public void aUserNotYetVerifiedIsAskedToVerifyFirst() {
+    public void aNewUserVerifiesAndPaysTheDepositBindsACardAndPaysAFareOwed() {
         server.table("bikeUsers").clear();
-        BikeWalletActivity wallet = Robolectric.buildActivity(BikeWalletActivity.class).setup().get();
-        waitFor(() -> wallet.findViewById(R.id.btn_idcard).getVisibility() == View.VISIBLE);
+        BikeIndexActivity index = Robolectric.buildActivity(BikeIndexActivity.class).setup().get();
+        index.findViewById(R.id.tab_qianbao).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        index.getSupportFragmentManager().findFragmentById(R.id.fragment).getView().findViewById(R.id.bike_wallets).performClick();
+        Intent toWallet = shadowOf(index).getNextStartedActivity();
+        BikeWalletActivity wallet = wallet(toWallet, R.id.btn_idcard);
         assertEquals(View.GONE, wallet.findViewById(R.id.btn_deposit).getVisibility());
-        wallet.findViewById(R.id.btn_idcard).performClick();
-        ShadowActivity.IntentForResult next = shadowOf(wallet).getNextStartedActivityForResult();
-        assertEquals(IdCardConfimActivity.class.getName(), next.intent.getComponent().getClassName());
-        assertEquals(7, next.requestCode);
+
+        IdCardConfimActivity idCard = open(wallet, R.id.btn_idcard, IdCardConfimActivity.class);
+        submit(idCard, R.id.name, "李四", R.id.idcard_no, "450202199001011234");
+        waitFor(idCard::isFinishing);
+        shadowOf(wallet).receiveResult(idCard.getIntent(), shadowOf(idCard).getResultCode(), null);
+        waitFor(() -> wallet.findViewById(R.id.btn_deposit).getVisibility() == View.VISIBLE);
+        assertEquals("已认证  *四", text(wallet.getWindow().getDecorView(), R.id.tv_idcard));
+
+        pay(open(wallet, R.id.btn_deposit, DepositActivity.class), "99");
+        Map<String, Object> bikeUser = server.find("bikeUsers", "Mobile", "13800000001");
+        assertEquals(99, ((Number) bikeUser.get("bike_deposit")).intValue());
+        View paid = wallet(toWallet, R.id.tv_deposit_descript).getWindow().getDecorView();
+        assertEquals("已交", text(paid, R.id.tv_deposit_content));
+
+        // 押金退还之后, 改为绑定IC卡
+        bikeUser.put("bike_deposit", 0);
+        IcCardConfirmActivity icCard = open(wallet(toWallet, R.id.btn_icCard), R.id.btn_icCard, IcCardConfirmActivity.class);
+        submit(icCard, R.id.card_no, "20240001", 0, null);
+        waitFor(icCard::isFinishing);
+        assertEquals("已绑定  *0001", text(wallet(toWallet, R.id.tv_Iccard).getWindow().getDecorView(), R.id.tv_Iccard));
+
+        bikeUser.put("bike_deposit", -2);
+        pay(open(wallet(toWallet, R.id.btn_replay), R.id.btn_replay, CyclePayMentActivity.class), "2");
+        assertEquals(0, ((Number) bikeUser.get("bike_deposit")).intValue());
+        assertEquals(View.GONE, wallet(toWallet, R.id.tv_Iccard).findViewById(R.id.btn_replay).getVisibility());
+    }
+
+    @Test
+    public void anEmptyNameIdNumberOrCardNumberIsRefusedBeforeAnyCall() {
+        server.table("bikeUsers").clear();
+        IdCardConfimActivity idCard = Robolectric.buildActivity(IdCardConfimActivity.class).setup().get();
+        submit(idCard, R.id.name, "李四", R.id.idcard_no, " ");
+        assertEquals("请输入姓名和身份证号", ShadowToast.getTextOfLatestToast());
+        IcCardConfirmActivity icCard = Robolectric.buildActivity(IcCardConfirmActivity.class).setup().get();
+        submit(icCard, R.id.card_no, "", 0, null);
+        assertEquals("请输入IC卡号", ShadowToast.getTextOfLatestToast());
+        assertFalse(idCard.isFinishing() || icCard.isFinishing());
+        assertTrue(server.table("bikeUsers").isEmpty());
     }
 
     @Test
