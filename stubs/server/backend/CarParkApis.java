@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see StubServer): car parks near a location, a car park's spaces, its charging
-// periods and fee rules, and the parking notice.
+// periods and fee rules (or on-street parking's), and the parking notice.
 package backend;
 
 import com.baidu.mapapi.model.LatLng;
@@ -40,8 +40,9 @@ class CarParkApis {
             }
             return withDistance(call, park);
         });
-        server.on("m_Park.getPriceTime.eg", call -> grid(ofPark(server, "parkPeriods", call.get("id"))));
-        server.on("m_Park.getPrice.eg", call -> grid(ofPark(server, "parkPrices", call.get("id"))));
+        // 收费时段和收费标准: 带 id 为该停车场的, 不带 id 为路边停车的
+        server.on("m_Park.getPriceTime.eg", call -> grid(ofPark(server, "parkPeriods", call.get("id", null))));
+        server.on("m_Park.getPrice.eg", call -> grid(ofPark(server, "parkPrices", call.get("id", null))));
         server.on("m_Park.GetParkNotice.eg", call -> ok(String.valueOf(server.table("parkNotice").get(0).get("text")), null));
     }
 
@@ -62,6 +63,26 @@ class CarParkApis {
 
     private static List<Map<String, Object>> ofPark(StubServer server, String table, String parkId) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        if (parkId == null) {
+            // 路边停车全天收费, 按 m_Parking.Estimated 所用的规则: 免费分钟数, 之后每个计费单位一个价格
+            Map<String, Object> rule = server.table("streetFees").get(0);
+            int free = ((Number) rule.get("freeMinutes")).intValue();
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            rows.add(row);
+            if (table.equals("parkPeriods")) {
+                row.put("start_time", "00:00");
+                row.put("end_time", "24:00");
+                row.put("isFree", false);
+                return rows;
+            }
+            row.put("price_time", free + "分钟内");
+            row.put("price_role", "免费");
+            row = new LinkedHashMap<String, Object>();
+            row.put("price_time", "超过" + free + "分钟");
+            row.put("price_role", "每" + ((Number) rule.get("unitMinutes")).intValue() + "分钟" + rule.get("unitPrice") + "元");
+            rows.add(row);
+            return rows;
+        }
         for (Map<String, Object> row : server.table(table)) {
             if (parkId.equals(row.get("park_id"))) {
                 rows.add(row);

@@ -112,6 +112,7 @@ class ParkingApis {
                     throw new Refused("余额不足，请先充值");
                 }
                 user.put("Balance", String.format("%.2f", balance - due));
+                WalletApis.record(server, user, "停车缴费", 0, String.format("%.2f", due), 0);
             } else {
                 stay.put("proof", call.get("pay_proof"));
             }

@@ -36,17 +36,8 @@ class WalletApis {
             }
             BigDecimal balance = new BigDecimal(String.valueOf(user.get("Balance"))).add(money).setScale(2);
             user.put("Balance", balance.toPlainString());
-            Map<String, Object> record = new LinkedHashMap<String, Object>();
-            record.put("Mobile", user.get("Mobile"));
-            record.put("id", String.valueOf(server.table("balanceDetail").size() + 1));
-            record.put("cost_time", now());
-            record.put("cost_name", "账户充值");
-            record.put("cost_type", 1);
-            record.put("cost_in", money.setScale(2).toPlainString());
-            record.put("cost_real", money.setScale(2).toPlainString());
-            record.put("pay_type", Integer.parseInt(type));
-            record.put("Proof", proof);
-            server.table("balanceDetail").add(0, record);
+            record(server, user, "账户充值", 1, money.setScale(2).toPlainString(), Integer.parseInt(type))
+                    .put("Proof", proof);
             return ok("充值成功", null);
         });
 
@@ -112,6 +103,22 @@ class WalletApis {
     }
 
     /** The user's records of a table. */
+    /** A row of the balance history, newest first: costType 1 money in, 0 money out; payType 0 from the balance. */
+    static Map<String, Object> record(StubServer server, Map<String, Object> user, String name, int costType,
+                                      String money, int payType) {
+        Map<String, Object> record = new LinkedHashMap<String, Object>();
+        record.put("Mobile", user.get("Mobile"));
+        record.put("id", String.valueOf(server.table("balanceDetail").size() + 1));
+        record.put("cost_time", now());
+        record.put("cost_name", name);
+        record.put("cost_type", costType);
+        record.put("cost_in", money);
+        record.put("cost_real", money);
+        record.put("pay_type", payType);
+        server.table("balanceDetail").add(0, record);
+        return record;
+    }
+
     private static List<Map<String, Object>> mine(StubServer server, String table, Map<String, Object> user) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> row : server.table(table)) {

@@ -29,7 +29,7 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         server = new StubServer();
         app = (GlobalApplication) RuntimeEnvironment.getApplication();
-        new SharedPreferencesUtil(app).putString("commonURL", server.url());
+        new SharedPreferencesUtil(app).putString("serverURL", server.url());
     }
 
     @After

@@ -24,7 +24,8 @@ import okhttp3.Response;
 
 /**
  * 后台接口请求: new Rest("m_Park.nearPark.eg", context), addParam(...), get(callback)
- * 服务器地址取自设置 "commonURL", 用户 token 取自设置 "token"; 回调在主线程执行
+ * 服务器地址取自设置 "commonURL", 未设置时取自 "serverURL" (退出登录不清除), 再无则为 DEFAULT_URL;
+ * 用户 token 取自设置 "token"; 回调在主线程执行
  */
 public class Rest {
     public static final String DEFAULT_URL = "http://app.service-host.example:90/";
@@ -76,7 +77,8 @@ public class Rest {
     }
 
     private String url() {
-        String base = new SharedPreferencesUtil(mContext).getString("commonURL", DEFAULT_URL);
+        SharedPreferencesUtil preferences = new SharedPreferencesUtil(mContext);
+        String base = preferences.getString("commonURL", preferences.getString("serverURL", DEFAULT_URL));
         return (base.endsWith("/") ? base : base + "/") + mApi;
     }
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
 
@@ -69,13 +70,21 @@ public class HomeActivityTest extends ServerTest {
     }
 
     @Test
-    public void logoutReturnsToLoginAndClearsTheSavedAccount() {
+    public void logoutReturnsToLoginAndClearsTheSavedAccountAndLoggingInAgainLandsOnHome() {
         showTab(R.id.tab_my, 3, R.id.logout);
         home.findViewById(R.id.logout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent toLogin = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertEquals("", PfUtil.getInstance().getString("username", ""));
         assertNull(new SharedPreferencesUtil(app).getString("token", null));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.user)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.password)).setText("easygo123");
+        login.findViewById(R.id.login).performClick();
+        waitFor(login::isFinishing);
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }

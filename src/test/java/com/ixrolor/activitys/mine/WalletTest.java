@@ -1,5 +1,6 @@
 package com.ixrolor.activitys.mine;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.ixrolor.R;
 import com.ixrolor.ServerTest;
+import com.ixrolor.activitys.park.PayAndGoNextActivity;
 import com.ixrolor.activitys.park.RechargeActivity;
 import com.ixrolor.adapter.RefreshBaseAdapter;
 import com.ixrolor.view.PullToRefreshListView;
@@ -17,6 +19,11 @@ import com.ixrolor.view.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +79,31 @@ public class WalletTest extends ServerTest {
         assertEquals("20.00", ((TextView) row.findViewById(R.id.money)).getText().toString());
         row = records.getView(1, null, list);
         assertEquals("支付宝支付", ((TextView) row.findViewById(R.id.type)).getText().toString());
+    }
+
+    @Test
+    public void aStayPaidFromTheBalanceShowsInTheHistory() {
+        signIn();
+        Map<String, Object> stay = new HashMap<String, Object>();
+        stay.put("id", "90");
+        stay.put("Mobile", "13800000001");
+        stay.put("InTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 50 * 60000)));
+        stay.put("paySum", 0);
+        server.table("streetStays").add(stay);
+        PayAndGoNextActivity pay = Robolectric.buildActivity(PayAndGoNextActivity.class, new Intent()
+                .putExtra("id", "90").putExtra("price", "3.0").putExtra("type", "0")).setup().get();
+        pay.findViewById(R.id.cash).performClick();
+        pay.findViewById(R.id.pay).performClick();
+        waitFor(pay::isFinishing);
+
+        WalletDetailActivity detail = Robolectric.buildActivity(WalletDetailActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.refresh_listview)).getListView();
+        RefreshBaseAdapter records = (RefreshBaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor(() -> records.getCount() == 3);
+        View row = records.getView(0, null, list);
+        assertEquals("停车缴费", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("余额支付", ((TextView) row.findViewById(R.id.type)).getText().toString());
+        assertEquals("3.00", ((TextView) row.findViewById(R.id.money)).getText().toString());
     }
 
     @Test

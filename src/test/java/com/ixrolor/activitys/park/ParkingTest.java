@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -155,6 +156,21 @@ public class ParkingTest extends ServerTest {
         waitFor(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(stay.get("OutTime"));
         assertEquals("5.00", server.find("users", "Mobile", "13800000001").get("Balance"));
+    }
+
+    @Test
+    public void theFeeRulesPageListsTheOnStreetPeriodsAndRules() {
+        IParkActivity park = Robolectric.setupActivity(IParkActivity.class);
+        park.findViewById(R.id.rule_tv).performClick();
+        PayRulesActivity rules = Robolectric.buildActivity(PayRulesActivity.class,
+                shadowOf(park).getNextStartedActivity()).setup().get();
+        ViewGroup periods = rules.findViewById(R.id.timePeriods);
+        ViewGroup standard = rules.findViewById(R.id.feeStandard);
+        waitFor(() -> periods.getChildCount() == 1 && standard.getChildCount() == 2);
+        assertEquals("00:00-24:00", text(periods.getChildAt(0), R.id.time));
+        assertEquals("收费", text(periods.getChildAt(0), R.id.status));
+        assertEquals("15分钟内", text(standard.getChildAt(0), R.id.time));
+        assertEquals("每30分钟1.5元", text(standard.getChildAt(1), R.id.status));
     }
 
     private void record(String plate, int daysAgo, String parkName) {
