@@ -6,6 +6,8 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,8 +43,10 @@ class CarParkApis {
             return withDistance(call, park);
         });
         // 收费时段和收费标准: 带 id 为该停车场的, 不带 id 为路边停车的
-        server.on("m_Park.getPriceTime.eg", call -> grid(ofPark(server, "parkPeriods", call.get("id", null))));
-        server.on("m_Park.getPrice.eg", call -> grid(ofPark(server, "parkPrices", call.get("id", null))));
+        server.on("m_Park.getPriceTime.eg", call -> grid(call.get("id", null) == null ? streetPeriods()
+                : ofPark(server, "parkPeriods", call.get("id"))));
+        server.on("m_Park.getPrice.eg", call -> grid(call.get("id", null) == null ? streetPrices(server)
+                : ofPark(server, "parkPrices", call.get("id"))));
         server.on("m_Park.GetParkNotice.eg", call -> ok(String.valueOf(server.table("parkNotice").get(0).get("text")), null));
     }
 
@@ -61,28 +65,30 @@ class CarParkApis {
         return row;
     }
 
+    /** On-street parking is charged all day. */
+    private static List<Map<String, Object>> streetPeriods() {
+        Map<String, Object> period = new LinkedHashMap<String, Object>();
+        period.put("start_time", "00:00");
+        period.put("end_time", "24:00");
+        period.put("isFree", false);
+        return Collections.singletonList(period);
+    }
+
+    /** The on-street rule that m_Parking.Estimated prices with: free minutes, then a price for each unit of minutes. */
+    private static List<Map<String, Object>> streetPrices(StubServer server) {
+        Map<String, Object> rule = server.table("streetFees").get(0);
+        int free = ((Number) rule.get("freeMinutes")).intValue();
+        Map<String, Object> freeRow = new LinkedHashMap<String, Object>();
+        freeRow.put("price_time", free + "分钟内");
+        freeRow.put("price_role", "免费");
+        Map<String, Object> paidRow = new LinkedHashMap<String, Object>();
+        paidRow.put("price_time", "超过" + free + "分钟");
+        paidRow.put("price_role", "每" + ((Number) rule.get("unitMinutes")).intValue() + "分钟" + rule.get("unitPrice") + "元");
+        return Arrays.asList(freeRow, paidRow);
+    }
+
     private static List<Map<String, Object>> ofPark(StubServer server, String table, String parkId) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        if (parkId == null) {
-            // 路边停车全天收费, 按 m_Parking.Estimated 所用的规则: 免费分钟数, 之后每个计费单位一个价格
-            Map<String, Object> rule = server.table("streetFees").get(0);
-            int free = ((Number) rule.get("freeMinutes")).intValue();
-            Map<String, Object> row = new LinkedHashMap<String, Object>();
-            rows.add(row);
-            if (table.equals("parkPeriods")) {
-                row.put("start_time", "00:00");
-                row.put("end_time", "24:00");
-                row.put("isFree", false);
-                return rows;
-            }
-            row.put("price_time", free + "分钟内");
-            row.put("price_role", "免费");
-            row = new LinkedHashMap<String, Object>();
-            row.put("price_time", "超过" + free + "分钟");
-            row.put("price_role", "每" + ((Number) rule.get("unitMinutes")).intValue() + "分钟" + rule.get("unitPrice") + "元");
-            rows.add(row);
-            return rows;
-        }
         for (Map<String, Object> row : server.table(table)) {
             if (parkId.equals(row.get("park_id"))) {
                 rows.add(row);

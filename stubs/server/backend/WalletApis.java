@@ -102,7 +102,6 @@ class WalletApis {
         });
     }
 
-    /** The user's records of a table. */
     /** A row of the balance history, newest first: costType 1 money in, 0 money out; payType 0 from the balance. */
     static Map<String, Object> record(StubServer server, Map<String, Object> user, String name, int costType,
                                       String money, int payType) {
@@ -119,6 +118,7 @@ class WalletApis {
         return record;
     }
 
+    /** The user's records of a table. */
     private static List<Map<String, Object>> mine(StubServer server, String table, Map<String, Object> user) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> row : server.table(table)) {

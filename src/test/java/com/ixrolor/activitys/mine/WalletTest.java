@@ -21,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -65,20 +67,28 @@ public class WalletTest extends ServerTest {
         assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void theHistoryListsTheUsersRecords() {
-        signIn();
+    /** Opens 明细 and returns its rows, newest first, once the records arrive. */
+    private List<View> history() {
         WalletDetailActivity detail = Robolectric.buildActivity(WalletDetailActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) detail.findViewById(R.id.refresh_listview)).getListView();
         RefreshBaseAdapter records = (RefreshBaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         waitFor(() -> records.getCount() > 0);
-        assertEquals(2, records.getCount());
-        View row = records.getView(0, null, list);
-        assertEquals("停车缴费", ((TextView) row.findViewById(R.id.title)).getText().toString());
-        assertEquals("余额支付", ((TextView) row.findViewById(R.id.type)).getText().toString());
-        assertEquals("20.00", ((TextView) row.findViewById(R.id.money)).getText().toString());
-        row = records.getView(1, null, list);
-        assertEquals("支付宝支付", ((TextView) row.findViewById(R.id.type)).getText().toString());
+        List<View> rows = new ArrayList<View>();
+        for (int i = 0; i < records.getCount(); i++) {
+            rows.add(records.getView(i, null, list));
+        }
+        return rows;
+    }
+
+    @Test
+    public void theHistoryListsTheUsersRecords() {
+        signIn();
+        List<View> rows = history();
+        assertEquals(2, rows.size());
+        assertEquals("停车缴费", text(rows.get(0), R.id.title));
+        assertEquals("余额支付", text(rows.get(0), R.id.type));
+        assertEquals("20.00", text(rows.get(0), R.id.money));
+        assertEquals("支付宝支付", text(rows.get(1), R.id.type));
     }
 
     @Test
@@ -96,14 +106,11 @@ public class WalletTest extends ServerTest {
         pay.findViewById(R.id.pay).performClick();
         waitFor(pay::isFinishing);
 
-        WalletDetailActivity detail = Robolectric.buildActivity(WalletDetailActivity.class).setup().get();
-        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.refresh_listview)).getListView();
-        RefreshBaseAdapter records = (RefreshBaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        waitFor(() -> records.getCount() == 3);
-        View row = records.getView(0, null, list);
-        assertEquals("停车缴费", ((TextView) row.findViewById(R.id.title)).getText().toString());
-        assertEquals("余额支付", ((TextView) row.findViewById(R.id.type)).getText().toString());
-        assertEquals("3.00", ((TextView) row.findViewById(R.id.money)).getText().toString());
+        List<View> rows = history();
+        assertEquals(3, rows.size());
+        assertEquals("停车缴费", text(rows.get(0), R.id.title));
+        assertEquals("余额支付", text(rows.get(0), R.id.type));
+        assertEquals("3.00", text(rows.get(0), R.id.money));
     }
 
     @Test
