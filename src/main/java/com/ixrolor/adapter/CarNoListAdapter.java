@@ -2,6 +2,7 @@ package com.ixrolor.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -55,7 +56,7 @@ public class CarNoListAdapter extends RefreshBaseAdapter<ParkPlace> {
         if(item.getHasCar()==0){
 
             String totalSum=item.getTotalSum();
-            String received=item.getReceived();
+            String received=TextUtils.isEmpty(item.getReceived())?"0":item.getReceived();
             if(Float.parseFloat(totalSum)>0){
                 if((Float.parseFloat(totalSum)-Float.parseFloat(received)>0)){
                     show2(holder,item);
@@ -76,7 +77,7 @@ public class CarNoListAdapter extends RefreshBaseAdapter<ParkPlace> {
             if(item.getPayed()==1){
 
                 String totalSum=item.getTotalSum();
-                String received=item.getReceived();
+                String received=TextUtils.isEmpty(item.getReceived())?"0":item.getReceived();
                 float dd=Float.parseFloat(totalSum);
                 if((Float.parseFloat(totalSum)-Float.parseFloat(received)>0)){
                     show4(holder,item);
@@ -98,7 +99,7 @@ public class CarNoListAdapter extends RefreshBaseAdapter<ParkPlace> {
             if(item.getPayed()==1){
 
                 String totalSum=item.getTotalSum();
-                String received=item.getReceived();
+                String received=TextUtils.isEmpty(item.getReceived())?"0":item.getReceived();
                 float dd=Float.parseFloat(totalSum);
                 if((Float.parseFloat(totalSum)-Float.parseFloat(received)>0)){
                     show6(holder,item);

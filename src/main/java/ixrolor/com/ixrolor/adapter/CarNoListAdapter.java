@@ -2,6 +2,7 @@ package ixrolor.com.ixrolor.adapter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -52,7 +53,7 @@ public class CarNoListAdapter extends RefreshBaseAdapter<ParkPlace> {
 
         if (item.getHasCar() == 0) {//没有车停在上面
             String total = item.getTotalSum();
-            String received = item.getReceived();
+            String received = TextUtils.isEmpty(item.getReceived()) ? "0" : item.getReceived();
             float totalSum = Float.parseFloat(total);
             if (totalSum > 0) {
                 float pay = Float.parseFloat(total) - Float.parseFloat(received);
@@ -69,7 +70,7 @@ public class CarNoListAdapter extends RefreshBaseAdapter<ParkPlace> {
                 if (item.getMember_id() != null && !item.getMember_id().isEmpty()) {//用户登录了app
                     if (item.getPayed() == 1) {//已缴费
                         String total = item.getTotalSum();
-                        String received = item.getReceived();
+                        String received = TextUtils.isEmpty(item.getReceived()) ? "0" : item.getReceived();
                         float totalSum = Float.parseFloat(total);
 
                         float pay = Float.parseFloat(total) - Float.parseFloat(received);
@@ -81,7 +82,7 @@ public class CarNoListAdapter extends RefreshBaseAdapter<ParkPlace> {
                 } else {//用户没有登录app
                     if (item.getPayed() == 1) {//已缴费
                         String total = item.getTotalSum();
-                        String received = item.getReceived();
+                        String received = TextUtils.isEmpty(item.getReceived()) ? "0" : item.getReceived();
                         float totalSum = Float.parseFloat(total);
 
                         float pay = Float.parseFloat(total) - Float.parseFloat(received);

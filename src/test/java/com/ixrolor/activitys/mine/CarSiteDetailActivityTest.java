@@ -105,6 +105,22 @@ public class CarSiteDetailActivityTest extends ServerTest {
         assertEquals("A-04", text(rows().get(0), R.id.carNo));
     }
 
+    @Test
+    public void staysWithNoReceivedAmountOweTheirWholeTotal() {
+        stay("L4").put("Received", "");
+        stay("L1").put("payed", "1");
+        stay("L1").put("Received", "");
+        stay("L3").put("payed", "1");
+        stay("L3").put("Received", null);
+        openCarPark();
+        assertEquals("未缴费", text(row("A-04"), R.id.status));
+        assertEquals("10.00", text(row("A-04"), R.id.payMoney));
+        assertEquals("未离开", text(row("A-01"), R.id.status));
+        assertEquals(View.VISIBLE, row("A-01").findViewById(R.id.pay).getVisibility());
+        assertEquals("未离开", text(row("A-03"), R.id.status));
+        assertEquals(View.VISIBLE, row("A-03").findViewById(R.id.pay).getVisibility());
+    }
+
     /** Chooses an item of the list dialog CommonDialog.show opened. */
     private void pick(String item) {
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
