@@ -85,8 +85,9 @@ public class ParkListAdapter extends BaseAdapter {
 
 	// 服务器删除当前条目
 	private void deleteData(final int position) {
+		final ParkList item = list.get(position);
 		Rest rest = new Rest("m_User.DelCarNo.eg", mContext);
-		rest.addParam("carno", list.get(position).getCar_no());
+		rest.addParam("carno", item.getCar_no());
 		rest.setWrapped(false);
 		rest.get(new HttpCallback() {
 
@@ -98,7 +99,7 @@ public class ParkListAdapter extends BaseAdapter {
 							responseJson.toString(), CardBuy.class);
 					if (parseJson.isSuccess()) {
 						Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-						list.remove(position);
+						list.remove(item);
 						ParkListAdapter.this.notifyDataSetChanged();
 					}
 				}

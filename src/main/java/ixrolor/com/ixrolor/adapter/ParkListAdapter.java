@@ -72,9 +72,10 @@ public class ParkListAdapter extends BaseAdapter {
     }
 
     private void deleteData(final int position) {
+        final ParkList item = list.get(position);
         Rest rest = new Rest("m_User.DelCarNo.eg");
         rest.addParam("token", GlobalApplication.getInstance().token);
-        rest.addParam("carno", list.get(position).getCar_no());
+        rest.addParam("carno", item.getCar_no());
         rest.setWrapped(false);
         rest.get(new HttpCallback() {
             @Override
@@ -82,7 +83,7 @@ public class ParkListAdapter extends BaseAdapter {
                 CardBuy data = JsonUtil.jsonStringToObject(rawJsonObj.toString(), CardBuy.class);
                 if (data.isSuccess()) {
                     Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-                    list.remove(position);
+                    list.remove(item);
                     ParkListAdapter.this.notifyDataSetChanged();
                 }
             }

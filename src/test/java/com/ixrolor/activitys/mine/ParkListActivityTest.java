@@ -1,6 +1,7 @@
 package com.ixrolor.activitys.mine;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -40,7 +41,7 @@ public class ParkListActivityTest extends ServerTest {
     }
 
     @Test
-    public void bindingAPlateAddsItToTheListAndDeletingRemovesIt() {
+    public void bindingAPlateAddsItToTheListAndDeletingRemovesIt() throws InterruptedException {
         ActivityController<ParkListActivity> controller = Robolectric.buildActivity(ParkListActivity.class,
                 new Intent().putExtra("finsh", "false")).setup();
         ParkListActivity list = controller.get();
@@ -59,10 +60,17 @@ public class ParkListActivityTest extends ServerTest {
         TextView number = listView.getAdapter().getView(1, null, listView).findViewById(R.id.tv_card_number);
         assertEquals("粤B12345", number.getText().toString());
 
+        // the second is deleted before the first answer is shown: each answer removes its own plate
+        View second = listView.getAdapter().getView(1, null, listView);
         listView.getAdapter().getView(0, null, listView).findViewById(R.id.tv_delete).performClick();
-        waitFor(() -> listView.getAdapter().getCount() == 1);
+        for (int i = 0; i < 2000 && server.find("plates", "car_no", "桂A12345") != null; i++) {
+            Thread.sleep(5);
+        }
+        second.findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> listView.getAdapter().getCount() == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(server.find("plates", "car_no", "桂A12345"));
+        assertNull(server.find("plates", "car_no", "粤B12345"));
     }
 
     @Test
