@@ -195,7 +195,7 @@ public class TabHomeFragment extends BaseFragment implements AdapterView.OnItemC
             @Override
             public void onClick(View view) {
                 int position = mRollViewPager.getViewPager().getCurrentItem();
-                Advertise advertise = (Advertise) mAdsAdapter.getDataList().get(position);
+                Advertise advertise = position < mAdsAdapter.getCount() ? (Advertise) mAdsAdapter.getDataList().get(position) : null;
                 if (null != advertise && !TextUtils.isEmpty(advertise.getAD_url())) {
                     new IntentUtil()
                             .setClass(getActivity(), WebViewActivity.class)
@@ -395,6 +395,7 @@ public class TabHomeFragment extends BaseFragment implements AdapterView.OnItemC
                     mAdsAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRollViewPager.setBackgroundResource(R.mipmap.img_banner);
                 }
             }
 

@@ -116,13 +116,15 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 		rest.get(new HttpCallback() {
 			@Override
 			public void onSuccess(JSONObject response, int pageNumber, String totalPages) {
+				if (getActivity() == null)
+					return;
 				User user= JsonUtil.jsonStringToObject(response.toString(),User.class);
 				SharedPreferencesUtil util=new SharedPreferencesUtil(getActivity());
 				util.putString("nickName",user.getNickName());
 				util.putString("avatar",user.getHeadimg());
 				String avatar=user.getHeadimg();
 				mNameView.setText(user.getNickName());
-				if (!avatar.startsWith("http"))
+				if (avatar != null && !avatar.startsWith("http"))
 					avatar = "http://app.example:90/" + avatar;
 				Glide.with(getActivity()).load(avatar)
 						.apply(new RequestOptions().error(R.mipmap.icon_logo01))

@@ -4,15 +4,19 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.ixrolor.R;
 import com.ixrolor.ServerTest;
 import com.ixrolor.activitys.account.LoginActivity;
 import com.ixrolor.activitys.near.NearActivity;
+import com.ixrolor.adapter.AdsListAdapter;
+import com.ixrolor.fragments.TabMineFragment;
 import com.ixrolor.utils.PfUtil;
 import com.ixrolor.utils.SharedPreferencesUtil;
 import com.jude.rollviewpager.RollPagerView;
@@ -20,6 +24,7 @@ import com.jude.rollviewpager.RollPagerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeActivityTest extends ServerTest {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private ViewPager pager;
 
@@ -35,7 +41,8 @@ public class HomeActivityTest extends ServerTest {
     public void openHome() {
         signIn();
         PfUtil.getInstance().putString("username", "13800000001");
-        home = Robolectric.setupActivity(HomeActivity.class);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         pager = (ViewPager) home.findViewById(R.id.content_frame_pager);
     }
 
@@ -67,6 +74,37 @@ public class HomeActivityTest extends ServerTest {
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("www.vendor.example", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void tappingTheAdCarouselWithNoAdsOpensNothing() {
+        server.table("ads").clear();
+        home = Robolectric.setupActivity(HomeActivity.class);
+        RollPagerView ads = (RollPagerView) home.findViewById(R.id.roll_view_pager);
+        ads.performClick();
+        waitFor(() -> ((AdsListAdapter) ads.getViewPager().getAdapter()).getDataList() != null);
+        ads.performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMineTabShowsAUserWithoutAHeadImageAndAnAnswerAfterLeavingIsDropped() {
+        waitFor(() -> "易行用户".equals(text(home.getWindow().getDecorView(), R.id.username)));
+        server.find("users", "Mobile", "13800000001").remove("Headimg");
+        TabMineFragment mine = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TabMineFragment) {
+                mine = (TabMineFragment) fragment;
+            }
+        }
+        ((TextView) home.findViewById(R.id.username)).setText("");
+        mine.getUserInfos();
+        waitFor(() -> "易行用户".equals(text(home.getWindow().getDecorView(), R.id.username)));
+
+        mine.getUserInfos();
+        controller.pause().stop().destroy();
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
     }
 
     @Test

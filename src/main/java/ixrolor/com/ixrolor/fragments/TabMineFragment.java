@@ -69,7 +69,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
             mNameView.setText(user.getNickName());
 
             String avatar = user.getHeadimg();
-            if (!avatar.startsWith("http")) {
+            if (avatar != null && !avatar.startsWith("http")) {
                 avatar = "http://app.example:90/" + avatar;
             }
             Glide.with(getActivity()).load(avatar).error(R.mipmap.dl_touxiang).into(mAvatarView);
@@ -124,7 +124,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.carSiteMgr: // 车位管理
                 User user = GlobalApplication.getInstance().user;
-                if (user.getUserType().equals("1")) {
+                if (user != null && user.getUserType().equals("1")) {
                     new IntentUtil().setClass(getActivity(), CarSiteManagerActivity.class).start();
                 } else {
                     toast("您不是管理员！请先用管理员账户登录。");
