@@ -27,13 +27,14 @@ import com.ixrolor.scavengingCar.MainActivity;
 public class BikeHomeFragment extends Fragment {
     private static final int REQUEST_SEARCH = 15;
     private BaiduMap mBaiduMap;
+    private MapView mMapView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bike_home, container, false);
-        MapView mapView = new MapView(getContext(), new BaiduMapOptions());
-        ((ViewGroup) view.findViewById(R.id.map_container)).addView(mapView);
-        mBaiduMap = mapView.getMap();
+        mMapView = new MapView(getContext(), new BaiduMapOptions());
+        ((ViewGroup) view.findViewById(R.id.map_container)).addView(mMapView);
+        mBaiduMap = mMapView.getMap();
         final Address address = GlobalApplication.getInstance().address;
         if (address != null) {
             moveTo(new LatLng(address.getLatitude(), address.getLongitude()));
@@ -56,6 +57,24 @@ public class BikeHomeFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mMapView.onDestroy();
     }
 
     @Override

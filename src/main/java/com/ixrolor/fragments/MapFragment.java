@@ -67,6 +67,24 @@ public class MapFragment extends Fragment {
         return mContentView;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mMapView.onDestroy();
+    }
+
     protected void findViews() {
         mMapLayout = (FrameLayout) mContentView.findViewById(R.id.map_layout);
         Address address = ((GlobalApplication) GlobalApplication.getInstance()).address;

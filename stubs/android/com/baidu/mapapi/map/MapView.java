@@ -16,6 +16,16 @@ public class MapView extends FrameLayout {
         return mMap;
     }
 
+    /** 生命周期: 这里没有地图渲染线程可暂停或释放 */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     /** 自定义样式: 这里不绘制地图, 没有样式可用 */
     public static void setMapCustomEnable(boolean enable) {
     }

@@ -73,6 +73,24 @@ public class LocActivity extends BaseActivity {
         super.onInitViews();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
     // Copies the map style file from assets into the app's files dir and registers it as the custom style
     private void setMapCustomFile(Context context, String PATH) {
         FileOutputStream out = null;
