@@ -32,6 +32,13 @@ public class AlarmReceiver extends BroadcastReceiver {
                     AssetFileDescriptor afd = context.getAssets().openFd("pizzicato.ogg");
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer player) {
+                            player.release();
+                        }
+                    });
                     mediaPlayer.setLooping(false);
                     mediaPlayer.prepare();
                     mediaPlayer.start();

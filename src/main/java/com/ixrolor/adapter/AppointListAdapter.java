@@ -79,6 +79,10 @@ public class AppointListAdapter extends RefreshBaseAdapter<Appointment> {
             case 9:
                 stoped(holder, item);
                 break;
+            default:
+                holder.statusIv.setText("");
+                holder.actionTv.setVisibility(View.GONE);
+                break;
         }
         return rowView;
     }

@@ -36,6 +36,8 @@ public class CommentListAdapter extends RefreshBaseAdapter<Comment> {
             float ratingcs = Float.parseFloat(sss);
             holder.viewTv.setNumStars((int)ratingcs);
             holder.viewTv.setRating(ratingcs);
+        }else{
+            holder.viewTv.setRating(0);
         }
 
 

@@ -66,6 +66,7 @@ public class PayAdapter extends RefreshBaseAdapter<ParkObj> {
 			viewHolder.mStartTimeTv.setText("--");
 			viewHolder.mDurationTv.setText("--");
 			viewHolder.mMoneyTv.setText("--");
+			viewHolder.mUnPayTv.setText("");
 			
 			//将支付按钮隐藏
 			viewHolder.mPayBtn.setVisibility(View.GONE);

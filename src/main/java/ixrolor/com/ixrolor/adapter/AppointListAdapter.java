@@ -95,6 +95,8 @@ public class AppointListAdapter
             case 6:
             case 5:
             default:
+                holder.statusIv.setText("");
+                holder.actionTv.setVisibility(View.GONE);
                 break;
         }
 

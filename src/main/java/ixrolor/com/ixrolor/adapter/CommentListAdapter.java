@@ -40,6 +40,8 @@ public class CommentListAdapter extends RefreshBaseAdapter<Comment> {
             float number = Float.parseFloat(level);
             holder.viewTv.setNumStars((int) number);
             holder.viewTv.setRating(number);
+        } else {
+            holder.viewTv.setRating(0);
         }
         return convertView;
     }

@@ -128,6 +128,19 @@ public class HousekeepingTest extends ServerTest {
     }
 
     @Test
+    public void aRowReusedForAnOrderOfAnUnlistedStatusKeepsNoOldStatusOrAction() {
+        signIn();
+        server.find("orders", "id", "1").put("order_status", 5);
+        AppointListActivity orders = Robolectric.setupActivity(AppointListActivity.class);
+        waitFor(() -> rows(orders).getCount() == 2);
+        View row = row(orders, 0);
+        assertEquals("待评价", text(row, R.id.action));
+        rows(orders).getView(1, row, new FrameLayout(orders));
+        assertEquals("", text(row, R.id.status));
+        assertEquals(View.GONE, row.findViewById(R.id.action).getVisibility());
+    }
+
+    @Test
     public void aReviewOfAPaidOrderAppearsInTheServicesComments() {
         signIn();
         AppointListActivity orders = Robolectric.setupActivity(AppointListActivity.class);
