@@ -67,7 +67,7 @@ public class PopupPwdInputWindow extends LinearLayout implements View.OnClickLis
             R.id.key_9, R.id.key_0
     };
 
-    private static String[] keyLabels = new String[] {
+    private String[] keyLabels = new String[] {
             "1", "2", "3", "4", "5", "6", "7", "8", "9", "0"
     };
 
@@ -329,15 +329,16 @@ public class PopupPwdInputWindow extends LinearLayout implements View.OnClickLis
             try {
                 ColorDrawable dw = new ColorDrawable(0);
                 popupWindow.setBackgroundDrawable(dw);
-                WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-                lp.alpha = 0.4f;
-                activity.getWindow().setAttributes(lp);
                 View parent = activity.getWindow().findViewById(android.R.id.content);
 
                 bindKeys(rootView);
                 if (parent != null && parent.getWindowToken() != null) {
                     if (parent.getWindowToken().isBinderAlive()) {
+                        clear(); //输入框在关闭时已清空,重新弹出时同步清空控件库中的密码
                         popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.LEFT, 3, 0);
+                        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+                        lp.alpha = 0.4f;
+                        activity.getWindow().setAttributes(lp);
                     }
                 }
             } catch (Exception e) {
@@ -419,7 +420,10 @@ public class PopupPwdInputWindow extends LinearLayout implements View.OnClickLis
     }
 
     public void onDestroy() {
-        kbGuardJNILib.dispose();
+        if (initialized)
+            kbGuardJNILib.dispose();
+        if (soundPool != null)
+            soundPool.release();
         initialized = false;
     }
 
