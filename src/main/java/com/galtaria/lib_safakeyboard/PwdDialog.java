@@ -106,6 +106,12 @@ public class PwdDialog extends Dialog implements View.OnClickListener, View.OnFo
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        clear(); //输入框在关闭时已清空,重新弹出时同步清空控件库中的密码
+    }
+
     /**
      * 创建弹窗
      *
@@ -322,7 +328,9 @@ public class PwdDialog extends Dialog implements View.OnClickListener, View.OnFo
     }
 
     public void onDestroy() {
-        kbGuardJNILib.dispose();
+        if (initialized)
+            kbGuardJNILib.dispose();
+        soundPool.release();
         initialized = false;
     }
 
