@@ -68,7 +68,7 @@ public final class SafeFullKeyboard extends FrameLayout implements View.OnClickL
             R.id.ll_z, R.id.ll_x, R.id.ll_c, R.id.ll_v, R.id.ll_b, R.id.ll_n, R.id.ll_m
     };
 
-    private static String[] letters = {"q", "w", "e", "r", "t", "y", "u", "i", "o", "p", "a", "s", "d", "f", "g",
+    private String[] letters = {"q", "w", "e", "r", "t", "y", "u", "i", "o", "p", "a", "s", "d", "f", "g",
             "h", "j", "k", "l", "z", "x", "c", "v", "b", "n", "m"};
 
     //符号键ID
@@ -88,10 +88,10 @@ public final class SafeFullKeyboard extends FrameLayout implements View.OnClickL
     };
 
     //两套符号
-    private static String[] firstSymbol = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "0", "-",
+    private String[] firstSymbol = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "0", "-",
             "/", ":", ";", "(", ")", "$", "&", "@", "\"", ".", ",", "?", "!", "'"};
 
-    private static String[] secondSymbol = {"[", "]", "{", "}", "#", "%", "^", "*", "+", "=", "_",
+    private String[] secondSymbol = {"[", "]", "{", "}", "#", "%", "^", "*", "+", "=", "_",
             "\\", "|", "~", "<", ">", "€", "£", "¥", "•", ".", ",", "?", "!", "'"};
 
     //数字键ID
@@ -100,7 +100,7 @@ public final class SafeFullKeyboard extends FrameLayout implements View.OnClickL
     };
 
     //数字按钮内容
-    private static String[] numTexts = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "0"};
+    private String[] numTexts = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "0"};
 
 
     //----------------------可设置属性------------------
@@ -642,6 +642,11 @@ public final class SafeFullKeyboard extends FrameLayout implements View.OnClickL
                     if (allKeyIds.contains(id)) {
                         previewText.setVisibility(GONE);
                     }
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (allKeyIds.contains(id)) {
+                    previewText.setVisibility(GONE);
                 }
                 break;
         }
