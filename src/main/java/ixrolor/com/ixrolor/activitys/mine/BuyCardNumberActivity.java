@@ -64,15 +64,16 @@ public class BuyCardNumberActivity extends BaseActivity implements AdapterView.O
         }
 
         int selection = 0;
+        mListAdapter.setSelection(18);
         for (String prov : provinces) {
             mListAdapter.getDataSet().add(prov);
 
             if (prov.equals(province)) {
                 mListAdapter.setSelection(selection);
+                tvCard.setText(prov);
             }
             selection++;
         }
-        mListAdapter.setSelection(18);
         mListAdapter.notifyDataSetChanged();
     }
 

@@ -79,16 +79,17 @@ public class BindLincenceActivity extends BaseActivity implements AdapterView.On
 
 
         int i = 0;
+        mListAdapter.setSelection(18);
         for (String prov : provinces) {
 
             mListAdapter.getDataSet().add(prov);
             if (prov.equals(province)) {
                 mListAdapter.setSelection(i);
+                tvCard.setText(prov);
             }
             i++;
         }
 
-        mListAdapter.setSelection(18);
         mListAdapter.notifyDataSetChanged();
     }
 
