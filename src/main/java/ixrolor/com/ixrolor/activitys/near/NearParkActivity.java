@@ -237,6 +237,9 @@ public class NearParkActivity extends BaseActivity implements View.OnClickListen
 	 * 路径导航
 	 */
 	protected  void showPath(){
+		if (mCarSiteData == null) {
+			return;
+		}
 		NaviParaOption para = new NaviParaOption();
 		Address address = GlobalApplication.getInstance().address;
 		if (address!=null){
