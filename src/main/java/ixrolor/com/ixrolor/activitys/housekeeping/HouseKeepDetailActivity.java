@@ -235,7 +235,11 @@ public class HouseKeepDetailActivity extends BaseActivity
 			// 用intent启动拨打电话
 			Uri uri = Uri.parse("tel:" + phone);
 			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "无法拨打电话", Toast.LENGTH_SHORT).show();
+			}
 			break;
 
 		// 查看全部评论
