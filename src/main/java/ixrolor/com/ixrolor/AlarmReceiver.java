@@ -32,6 +32,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 					AssetFileDescriptor afd = context.getAssets().openFd("pizzicato.ogg");
 					MediaPlayer mp = new MediaPlayer();
 					mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					afd.close();
+					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer player) {
+							player.release();
+						}
+					});
 					mp.setLooping(false);
 					mp.prepare();
 					mp.start();
