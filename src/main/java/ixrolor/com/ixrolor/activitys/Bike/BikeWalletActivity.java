@@ -162,6 +162,11 @@ public class BikeWalletActivity extends BaseActivity implements View.OnClickList
                             public void onSuccess(JSONObject rawJsonObj, int state, String msg) {
                                 BikeReturnData data = JsonUtil.jsonStringToObject(rawJsonObj.toString(), BikeReturnData.class);
                                 if(data.getIsSuccess().equals("true")){
+                                    isShouldDeposite = true;
+                                    btnDeposit.setVisibility(View.VISIBLE);
+                                    tvDepositContent.setText("未交");
+                                    tvDepositContent.setTextColor(getResources().getColor(R.color.text_orange));
+                                    tvDepositDescript.setVisibility(View.GONE);
                                     mPopupWindow.showAtLocation(findViewById(R.id.ll_wallet), Gravity.CENTER,0,0);
                                     backgroundAlpha(0.4f);
                                 }else{
