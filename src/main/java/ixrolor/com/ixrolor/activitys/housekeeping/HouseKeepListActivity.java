@@ -138,6 +138,9 @@ public class HouseKeepListActivity extends BaseActivity
 		switch (v.getId()) {
 		// 页面分类选择
 		case R.id.category:
+			if (mCategoryList == null) {
+				return;
+			}
 			CommonDialog.show(this, "分类", mCategoryList, new Callback() {
 				@Override
 				public void call(Object obj) {

@@ -108,12 +108,12 @@ public class PayAndGoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(JSONObject rawJsonObj, int status,String msg) {
-
+                toast(msg);
             }
 
             @Override
             public void onError() {
-
+                toast("获取数据失败");
             }
         });
 
