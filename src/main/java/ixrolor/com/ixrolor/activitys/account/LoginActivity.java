@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         rest.addParam("MobileNo", username);
         rest.addParam("PWD", password);
         showProgressDialog();
-        rest.get(new HttpCallback() {
+        rest.post(new HttpCallback() {
             @Override
             public void onSuccess(JSONObject rawJsonObj, int state, String msg) {
                 hideProgressDialog();
