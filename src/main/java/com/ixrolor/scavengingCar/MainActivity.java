@@ -350,6 +350,9 @@ public class MainActivity extends Activity{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(this, R.string.data_interct_jsonfail, Toast.LENGTH_LONG ).show();
+			showInfoData(INFO_ERROR, getString(R.string.data_interct_jsonfail));
+			waitDilog.dismiss();
 		}
 	}
 
@@ -390,7 +393,7 @@ public class MainActivity extends Activity{
 		if(qrCode.contains("sn=") || qrCode.contains("type=") || qrCode.contains("www.coolqi")){
 
 			//判断是否是本平台的
-			if(qrCode.contains("sn=") && qrCode.contains("type=") ){
+			if(qrCode.contains("sn=") && qrCode.contains("type=") && qrCode.contains("?")){
 				//获取参数
 				String[] params_s = qrCode.split("\\?")[1].split("&");
 				int length = params_s.length;
@@ -403,6 +406,12 @@ public class MainActivity extends Activity{
 						String paramStr = params_s[i].substring("type=".length());
 						retObjs[1]=paramStr;
 					}
+				}
+				//类型不是数字时按格式不正确处理
+				try{
+					Integer.parseInt(String.valueOf(retObjs[1]));
+				}catch(NumberFormatException e){
+					return null;
 				}
 			}else{
 				return null;

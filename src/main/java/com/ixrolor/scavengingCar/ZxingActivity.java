@@ -246,7 +246,7 @@ public class ZxingActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
+        if (!getIntent().getBooleanExtra("isNeedBle", false) || mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             isBleFirstChecked = true;
         } else {
             if (isBleFirstChecked) {

@@ -1,11 +1,13 @@
 package com.ixrolor.scavengingCar;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixrolor.R;
 import com.ixrolor.ServerTest;
 import com.ixrolor.utils.SharedPreferencesUtil;
@@ -16,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +77,33 @@ public class ScanUnlockTest extends ServerTest {
         assertEquals("未找到对应锁配置", mError.getText().toString());
         assertEquals("未找到对应锁配置", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void aLockReplyWithoutItsPasswordIsAFailure() {
+        // 锁服务器的回复缺少 password
+        server.on("v1/bike/getLockInfo1", call -> new Gson().fromJson(
+                "{code: 0, msg: '成功', result: {macAddress: 'c8:fd:19:4a:07:1b', currentKey: '0,0'}}", Map.class));
+        enterBikeNumber("10000000002");
+        waitFor(() -> mError.getText().length() > 0);
+        assertEquals("数据解析失败", mError.getText().toString());
+        assertFalse(mScreen.waitDilog.isShowing());
+    }
+
+    @Test
+    public void aCodeWithoutItsQueryOrWithATextTypeIsABadCode() {
+        for (String code : new String[] {"www.scooter-co.example/type=2&sn=10000000001", "www.scooter-co.example?type=a&sn=10000000001"}) {
+            mScreen.findViewById(R.id.scanOpenLockBtn).performClick();
+            Intent scan = shadowOf(mScreen).getNextStartedActivityForResult().intent;
+            ShadowToast.reset();
+            shadowOf(mScreen).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_string", code));
+            assertEquals("二维码格式不正确!", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void theScanScreenOpenedWithoutBluetoothStaysWhenResumedAgain() {
+        assertFalse(Robolectric.buildActivity(ZxingActivity.class).setup().pause().resume().get().isFinishing());
     }
 
     @Test

@@ -218,6 +218,10 @@ public class MainActivity extends Activity {
             BleLockUtil.scanTheOneBle(data.getString("macAddr"));
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(MainActivity.this, R.string.data_interct_jsonfail,
+                    Toast.LENGTH_LONG).show();
+            showInfoData(-1,getString(R.string.data_interct_jsonfail));
+            waitDilog.dismiss();
         }
     }
     private static MainActivity instance;
@@ -326,7 +330,7 @@ public class MainActivity extends Activity {
 
             return objects;
         }
-        if (qrCodeStr.contains("sn=") && qrCodeStr.contains("type=")) {
+        if (qrCodeStr.contains("sn=") && qrCodeStr.contains("type=") && qrCodeStr.contains("?")) {
             String[] strs = qrCodeStr.split("\\?");
             String keyValueStr = strs[1];
             strs = keyValueStr.split("&");
@@ -336,6 +340,12 @@ public class MainActivity extends Activity {
                 } else if (elm.startsWith("type=")) {
                     objects[1] = elm.substring("type=".length());
                 }
+            }
+            //类型不是数字时按格式不正确处理
+            try {
+                Integer.parseInt(String.valueOf(objects[1]));
+            } catch (NumberFormatException e) {
+                return null;
             }
             return objects;
         }
