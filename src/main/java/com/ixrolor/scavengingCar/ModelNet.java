@@ -16,6 +16,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -117,11 +118,14 @@ public class ModelNet {
 	 * 
 	 * @param whichData 请求地址
 	 * @param paramsMap 请求参数
-	 * @param parm 上传文件参数
+	 * @param parm 上传文件参数，为null时按普通POST提交
 	 * @return 请求结果，相同请求正在进行时返回null
 	 */
 	public JsonObjState fetchHttpData(final String whichData,
 			Map<String, String> paramsMap, FileParm parm) {
+		if (parm == null) {
+			return fetchHttpData(whichData, paramsMap, true);
+		}
 
 		RequestMark myRM = new RequestMark(whichData, paramsMap, true);
 		if (allRequstList.contains(myRM)) {
@@ -131,6 +135,7 @@ public class ModelNet {
 		allRequstList.add(myRM);
 
 		JsonObjState jsonState = new JsonObjState();
+		HttpPost httpPost = null;
 
 		try {
 			HttpClient myHttpClient = httpClient;
@@ -140,10 +145,7 @@ public class ModelNet {
 				String filePath = parm.filePath;
 				if (parm.isCheckFile) {
 					// 有tag时替换data中的$0，否则上传文件
-					if (jsonState.getTag() == null) {
-						return jsonState;
-					}
-					if (!jsonState.getTag().equals("")) {
+					if (jsonState.getTag() != null && !jsonState.getTag().equals("")) {
 						String data = paramsMap.get("data");
 						data = data.replace("$0", jsonState.getTag());
 						paramsMap.put("data", data);
@@ -156,10 +158,10 @@ public class ModelNet {
 				MultipartEntity entity = new MultipartEntity();
 				for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
 					entity.addPart(entry.getKey(), new StringBody(entry
-							.getValue()));
+							.getValue(), Charset.forName(CHARSET)));
 				}
 
-				HttpPost httpPost = new HttpPost(whichData);
+				httpPost = new HttpPost(whichData);
 				Log.i(TAG, whichData);
 				if (hasFile) {
 					File file = new File(filePath);
@@ -205,6 +207,9 @@ public class ModelNet {
 
 			requestTaskMap.remove(whichData);
 			allRequstList.remove(myRM);
+			if (httpPost != null) {
+				httpPost.abort();
+			}
 		}
 
 		return jsonState;
@@ -332,10 +337,10 @@ public class ModelNet {
 	/**
 	 * 取消网络请求操作
 	 * 
-	 * @param id
+	 * @param whichData 请求地址
 	 */
-	public void abordRequest(final int id) {
-		Object obj = requestTaskMap.remove(id);
+	public void abordRequest(final String whichData) {
+		Object obj = requestTaskMap.remove(whichData);
 		if (obj == null) {
 			return;
 		}
@@ -532,11 +537,11 @@ public class ModelNet {
 		public String dealInterctState(Context context) {
 			if (state == STATE_NET_FAIL) {
 				return context.getString(R.string.data_interct_nonet);
-			} else if (state == STATE_SERVER_FAIL) {
+			} else if (state == STATE_SERVER_FAIL || state == STATE_RES_RELOGIN || state == STATE_NO_PERMISN) {
 				return context.getString(R.string.data_interct_serverfail);
 			} else if (state == STATE_JSON_FAIL) {
 				return context.getString(R.string.data_interct_jsonfail);
-			} else if (state == STATE_NET_TIMEOUT) {
+			} else if (state == STATE_NET_TIMEOUT || state == STATE_RES_ABORD) {
 				return context.getString(R.string.data_interct_netfail);
 			} else if (state == STATE_NO_SDCARD) {
 				return context.getString(R.string.data_interct_nosdcard);

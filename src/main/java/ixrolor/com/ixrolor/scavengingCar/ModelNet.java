@@ -14,6 +14,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -191,6 +192,9 @@ public class ModelNet {
 	}
 	
 	public JsonObjState fetchHttpData(String whichData, Map<String, String> paramsMap ,FileParm filePm) {
+		if(filePm==null){// 没有上传文件时按普通POST提交
+			return fetchHttpData(whichData, paramsMap, true);
+		}
 		String url=whichData;
 		RequestMark aRequestMark=new ModelNet.RequestMark(whichData, paramsMap, true);
 		if (allRequstList.contains(aRequestMark)) {
@@ -199,6 +203,7 @@ public class ModelNet {
 		}
 		allRequstList.add(aRequestMark);
 		JsonObjState jsonStateObj = new JsonObjState();
+		HttpPost request1 = null;
 		try {
 			HttpClient client = httpClient;
 			HttpResponse response=null;
@@ -206,10 +211,7 @@ public class ModelNet {
 				boolean isFileExist=false;
 				String filePath=filePm.filePath;
 				if(filePm.isCheckFile){
-					if(jsonStateObj.getTag()==null){
-						return jsonStateObj;
-					}
-					if(!jsonStateObj.getTag().equals("")){
+					if(jsonStateObj.getTag()!=null && !jsonStateObj.getTag().equals("")){
 						isFileExist=true;
 						paramsMap.put("data", paramsMap.get("data").replace("$0", jsonStateObj.getTag()));
 					}
@@ -218,9 +220,9 @@ public class ModelNet {
 				Iterator<Map.Entry<String, String>> iter3 = paramsMap.entrySet().iterator();
 				while (iter3.hasNext()) {
 					Map.Entry<String, String> entry = iter3.next();
-					multipart.addPart(entry.getKey(), new StringBody(entry.getValue()));
+					multipart.addPart(entry.getKey(), new StringBody(entry.getValue(), Charset.forName(CHARSET)));
 				}
-				final HttpPost request1 = new HttpPost(url);
+				request1 = new HttpPost(url);
 				Log.i(TAG, url);
 				File file=null;
 				FileBody fileBody=null;
@@ -260,6 +262,9 @@ public class ModelNet {
 		} finally {
 			requestTaskMap.remove(whichData);
 			allRequstList.remove(aRequestMark);
+			if (request1 != null) {
+				request1.abort();
+			}
 		}
 		return jsonStateObj;
 	}
@@ -377,11 +382,11 @@ public class ModelNet {
 
 			if (state == STATE_NET_FAIL)
 				return context.getString(R.string.data_interct_nonet);
-			else if (state == STATE_SERVER_FAIL)
+			else if (state == STATE_SERVER_FAIL || state == STATE_RES_RELOGIN || state == STATE_NO_PERMISN)
 				return context.getString(R.string.data_interct_serverfail);
 			else if (state == STATE_JSON_FAIL)
 				return context.getString(R.string.data_interct_jsonfail);
-			else if (state == STATE_NET_TIMEOUT)
+			else if (state == STATE_NET_TIMEOUT || state == STATE_RES_ABORD)
 				return context.getString(R.string.data_interct_netfail);
 			else if (state == STATE_NO_SDCARD)
 				return context.getString(R.string.data_interct_nosdcard);
@@ -434,7 +439,7 @@ public class ModelNet {
 	}
 
 	@SuppressWarnings("deprecation")
-	public void abordRequest(int whichData) {
+	public void abordRequest(String whichData) {
 		Object obj = requestTaskMap.remove(whichData);
 		if (obj == null)
 			return;
