@@ -352,6 +352,7 @@ public class BleLockUtil {
                     mBleStatusListenner.statusChanged(OP_STATUS_SEARCH_OK);
                     Log.e(TAG, "SCAN_MAC ADDR TIME IS:" + (System.currentTimeMillis() - scanStartTime));
                     isInitConnected = false;
+                    return;
                 }
                 if(System.currentTimeMillis() - scanStartTime > 10*1000){
                     if(mDevice == null) {
@@ -359,7 +360,6 @@ public class BleLockUtil {
                         isGetRemote = true;
                         mDevice = mBluetoothAdapter.getRemoteDevice(macAdress);
                         mBluetoothAdapter.stopLeScan(this);
-                        mDevice.connectGatt(mContext, false, mGattCallback);
                         bleCC.connectGatt(mDevice, false, mGattCallback);
                         Log.e(TAG, "...getRemoteDevice -mDevice.connectGatt(mContext, false, mGattCallback)...");
                         isGetRemoteDevice = true;
@@ -421,6 +421,7 @@ public class BleLockUtil {
     public static void changePassword(boolean isRestSet){
         instance.isPwdRest = isRestSet;
         instance.currOption = OP_CHANGEPWD;
+        newPwd = null;
         if(isBytesEq(instance.password,INIT_PWD) && isRestSet){
             newPwd = INIT_PWD;
             instance.dealResultOp(true);
@@ -985,6 +986,7 @@ public class BleLockUtil {
                     mGattPeripheral.close();
                     mGattPeripheral = null;
                 }
+                gatt.close();
                 // 状态133或62时，1秒后重新扫描连接
                 if(status == 133 || status == 62){
                     mHandler.postDelayed(new Runnable() {
