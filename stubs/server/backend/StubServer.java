@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -76,6 +77,8 @@ public class StubServer {
     public final Map<String, Map<String, Object>> tokens = new HashMap<String, Map<String, Object>>();
     /** SMS codes issued per mobile number (there is no SMS gateway here). */
     public final Map<String, String> smsCodes = new HashMap<String, String>();
+    /** The request lines seen, as "GET /m_Base.login.eg?MobileNo=...", in the order they came. */
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Api> apis = new HashMap<String, Api>();
     private final HttpServer http;
 
@@ -177,6 +180,7 @@ public class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
         Map<String, String> params = new HashMap<String, String>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         ByteArrayOutputStream body = new ByteArrayOutputStream();

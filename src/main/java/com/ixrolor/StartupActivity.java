@@ -122,7 +122,7 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
         Rest rest = new Rest("m_Base.login.eg");
         rest.addParam("MobileNo",username);
         rest.addParam("PWD",password);
-        rest.get(new HttpCallback() {
+        rest.post(new HttpCallback() {
             @Override
             public void onSuccess(JSONObject rawJsonObj, int successCode, String successMsg) {
                 try {

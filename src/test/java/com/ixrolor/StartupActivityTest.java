@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ public class StartupActivityTest extends ServerTest {
         SharedPreferencesUtil prefs = new SharedPreferencesUtil(app);
         waitFor(() -> prefs.getString("token", null) != null);
         assertNotNull(server.tokens.get(prefs.getString("token", null)));
+        assertFalse(server.requests.toString().contains("easygo123")); // the password is posted, not in the URL
         assertEquals(HomeActivity.class.getName(), landing(activity, 1).getComponent().getClassName());
     }
 }

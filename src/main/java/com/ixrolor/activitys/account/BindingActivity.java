@@ -47,7 +47,7 @@ public class BindingActivity extends BaseActivity implements View.OnClickListene
         rest.addParam("PWD", mPasswordView.getText().toString());
         rest.addParam("type", mPlatform);
         rest.addParam("openid", mOpenid);
-        rest.get(new HttpCallback() {
+        rest.post(new HttpCallback() {
             @Override
             public void onSuccess(JSONObject data, int code, String message) {
                 toast("绑定成功");

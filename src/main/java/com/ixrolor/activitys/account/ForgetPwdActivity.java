@@ -122,7 +122,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         rest.addParam("ValiNo", code);
         rest.addParam("PWD", password);
 
-        rest.get(new HttpCallback() {
+        rest.post(new HttpCallback() {
             @Override
             public void onSuccess(JSONObject rawJsonObj, int state, String msg) {
                 toast("修改成功");

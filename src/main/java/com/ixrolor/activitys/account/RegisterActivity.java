@@ -150,7 +150,7 @@ public class RegisterActivity extends BaseActivity implements  View.OnClickListe
         rest.addParam("MobileNo", mobileno);
         rest.addParam("ValiNo", valino);
         rest.addParam("PWD", pwd);
-        rest.get(new HttpCallback() {
+        rest.post(new HttpCallback() {
             @Override
             public void onSuccess(JSONObject data, int code, String message) {
                 toast("账号注册成功");

@@ -136,7 +136,7 @@ public class RetPasswordActivity extends BaseActivity implements View.OnClickLis
         rest.addParam("ValiNo", vcode);
         rest.addParam("PWD", pwd);
 
-        rest.get(new HttpCallback() {
+        rest.post(new HttpCallback() {
             @Override
             public void onSuccess(JSONObject body, int code, String msg) {
                 toast("修改成功");

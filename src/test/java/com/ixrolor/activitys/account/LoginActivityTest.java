@@ -66,6 +66,7 @@ public class LoginActivityTest extends ServerTest {
         waitFor(activity::isFinishing);
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13900000002", PfUtil.getInstance().getString("username", ""));
+        assertFalse(server.requests.toString().contains("abc12345")); // the password is posted, not in the URL
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class RetPasswordActivityTest extends ServerTest {
 
@@ -72,6 +73,7 @@ public class RetPasswordActivityTest extends ServerTest {
         change(requestCode(), "newpass456");
 
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests.toString().contains("newpass456")); // the password is posted, not in the URL
         assertEquals("ok", login("newpass456"));
         assertEquals("手机号或密码错误", login("easygo123"));
     }
