@@ -30,6 +30,7 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
 
     private Button mSkipView;
     private ImageView mBgImageView;
+    private Handler mHandler = new Handler();
 
     //注册唤醒监听者
     AppWakeUpAdapter wakeUpAdapter = new AppWakeUpAdapter() {
@@ -104,7 +105,7 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
         String username = mPfUtil.getString("username","");
         if (username.isEmpty()){
             //3s 后自动跳到登录界面
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     new IntentUtil().setClass(StartupActivity.this, LoginActivity.class).start();
@@ -160,6 +161,7 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void skip() {
+        mHandler.removeCallbacksAndMessages(null);
         new IntentUtil().setClass(this, LoginActivity.class).start();
         finish();
     }

@@ -16,6 +16,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartupActivityTest extends ServerTest {
@@ -29,6 +30,14 @@ public class StartupActivityTest extends ServerTest {
     public void withNoSavedAccountItLandsOnLogin() {
         StartupActivity activity = Robolectric.setupActivity(StartupActivity.class);
         assertEquals(LoginActivity.class.getName(), landing(activity, 3).getComponent().getClassName());
+    }
+
+    @Test
+    public void skipOpensLoginOnlyOnce() {
+        StartupActivity activity = Robolectric.setupActivity(StartupActivity.class);
+        activity.findViewById(R.id.skip).performClick();
+        assertEquals(LoginActivity.class.getName(), landing(activity, 4).getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
