@@ -39,7 +39,7 @@ public class CamerWebActivity extends BaseActivity {
         tvNormal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!(cameraReturn.getData().getHls()==null)){
+                if(cameraReturn != null && cameraReturn.getData() != null && !(cameraReturn.getData().getHls()==null)){
                     mWebView.loadUrl(cameraReturn.getData().getHls());
                     tvNormal.setTextColor(CamerWebActivity.this.getResources().getColor(R.color.common_green));
                     tvHeight.setTextColor(CamerWebActivity.this.getResources().getColor(R.color.common_dark));
@@ -49,7 +49,7 @@ public class CamerWebActivity extends BaseActivity {
         tvHeight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!(cameraReturn.getData().getHlsHd() == null)){
+                if(cameraReturn != null && cameraReturn.getData() != null && !(cameraReturn.getData().getHlsHd() == null)){
                     mWebView.loadUrl(cameraReturn.getData().getHlsHd());
                      tvHeight.setTextColor(CamerWebActivity.this.getResources().getColor(R.color.common_green));
                     tvNormal.setTextColor(CamerWebActivity.this.getResources().getColor(R.color.common_dark));

@@ -62,6 +62,8 @@ public class CameraTest extends ServerTest {
         signIn();
         CamerWebActivity web = live(new Intent(app, CamerWebActivity.class).putExtra("id", "13"));
         waitFor(() -> "没有该摄像头".equals(ShadowToast.getTextOfLatestToast()));
+        web.findViewById(R.id.normal).performClick();
+        web.findViewById(R.id.height).performClick();
         assertNull(loaded(web));
     }
 }
