@@ -250,6 +250,9 @@ public class NearParkActivity extends BaseActivity implements View.OnClickListen
     }
 
     protected void showPath() {
+        if (mCarSiteData == null) {
+            return;
+        }
         NaviParaOption para = new NaviParaOption();
         Address address = GlobalApplication.getInstance().address;
         if (address != null) {

@@ -129,7 +129,12 @@ public class NearActivityTest extends ServerTest {
     @Test
     public void aStreetCarParkOffersToParkThere() {
         Intent intent = new Intent().putExtra("id", "P002").putExtra("name", "东街口路边停车").putExtra("park_type", "1");
-        NearParkActivity activity = Robolectric.buildActivity(NearParkActivity.class, intent).setup().get();
+        NearParkActivity activity;
+        synchronized (server) { // the car park's details have not come yet: its route does nothing
+            activity = Robolectric.buildActivity(NearParkActivity.class, intent).setup().get();
+            activity.findViewById(R.id.path).performClick();
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.parkCar).getVisibility());
         activity.findViewById(R.id.parkCar).performClick();
         assertEquals(IParkActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
