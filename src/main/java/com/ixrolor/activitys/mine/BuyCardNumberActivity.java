@@ -63,15 +63,16 @@ public class BuyCardNumberActivity extends BaseActivity implements AdapterView.O
             mCarNoView.setText(carNo);
         }
 
+        mListAdapter.setSelection(18);
         int i = 0;
         for (String p : provinces) {
             mListAdapter.getDataSet().add(p);
             if (p.equals(province)) { //当前车牌省为用户选择的省
                 mListAdapter.setSelection(i);
+                tvCard.setText(p);
             }
             i++;
         }
-        mListAdapter.setSelection(18);
         mListAdapter.notifyDataSetChanged();
     }
 

@@ -85,17 +85,18 @@ public class BindLincenceActivity extends BaseActivity implements AdapterView.On
             mCarNoView.setText(value2);
         }
 
+        mListAdapter.setSelection(18);
         int i = 0;
         for (String p : provinces) {
             mListAdapter.getDataSet().add(p);
             // 选择习惯的车牌
             if (p.equals(value)) {
                 mListAdapter.setSelection(i);
+                tvCard.setText(p);
             }
             i++;
 
         }
-        mListAdapter.setSelection(18);
         mListAdapter.notifyDataSetChanged();
     }
 

@@ -115,6 +115,18 @@ public class CardTest extends ServerTest {
     }
 
     @Test
+    public void theProvinceOfTheSavedPlateIsPreselected() {
+        signIn();
+        app.user = new User();
+        app.user.setCarNo("粤B88888");
+        BuyCardNumberActivity number = Robolectric.buildActivity(BuyCardNumberActivity.class,
+                new Intent(app, BuyCardNumberActivity.class).putExtra("id", "1")).setup().get();
+        assertEquals("粤", text(number.getWindow().getDecorView(), R.id.tv_card));
+        number.findViewById(R.id.bindCarNo).performClick();
+        assertEquals("粤B88888", shadowOf(number).getNextStartedActivity().getStringExtra(Constants.EXTRA_CARD_NO));
+    }
+
+    @Test
     public void aShortPlateOrASecondApplicationIsRefused() {
         signIn();
         app.user = new User();

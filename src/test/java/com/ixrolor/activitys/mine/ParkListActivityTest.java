@@ -66,6 +66,17 @@ public class ParkListActivityTest extends ServerTest {
     }
 
     @Test
+    public void theProvinceOfTheSavedPlateIsPreselected() {
+        app.user.setCarNo("粤B12345");
+        BindLincenceActivity bind = Robolectric.buildActivity(BindLincenceActivity.class).setup().get();
+        assertEquals("粤", text(bind.getWindow().getDecorView(), R.id.tv_card));
+        ((EditText) bind.findViewById(R.id.carNo)).setText("C54321");
+        bind.findViewById(R.id.bindCarNo).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals("粤C54321", app.user.getCarNo());
+    }
+
+    @Test
     public void bindingRefusesAShortNumberAndAPlateAlreadyBound() {
         bind(18, "A123");
         assertEquals("请输入后6位车牌号码（新能源车为后7位）", ShadowToast.getTextOfLatestToast());
