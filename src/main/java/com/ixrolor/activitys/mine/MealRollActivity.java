@@ -86,6 +86,7 @@ public class MealRollActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 positionInt = position;
+                pageInt[position] = 1;
                 getOrder();
             }
 
@@ -106,6 +107,7 @@ public class MealRollActivity extends BaseActivity {
 
                 @Override
                 public void onLoadMore() {
+                    pageInt[positionInt]++;
                     getOrder();
                 }
             });
@@ -126,7 +128,10 @@ public class MealRollActivity extends BaseActivity {
      * 数据
      */
     private void getOrder() {
-        mainArrayList[positionInt].clear();
+        final int position = positionInt;
+        if (pageInt[position] == 1) {
+            mainArrayList[position].clear();
+        }
         String status = "";
         if (positionInt == 0) {
             status = "1";
@@ -136,15 +141,15 @@ public class MealRollActivity extends BaseActivity {
             status = "3";
         }
         Rest mRest = new Rest("m_oa_meals.BookList.eg", this);
-        mRest.addParam("pageindex", 1);
+        mRest.addParam("pageindex", pageInt[position]);
         mRest.addParam("status", status);
         mRest.setWrapped(false);
         mRest.get(new HttpCallback() {
             @Override
             public void onSuccess(JSONObject response, int code, String message) {
                 try {
-                    mainArrayList[positionInt].addAll(JsonUtil.jsonArrayStringToList(response.getJSONArray("Data").toString(), MealRollData.class));
-                    mainAdapter[positionInt].notifyDataSetChanged();
+                    mainArrayList[position].addAll(JsonUtil.jsonArrayStringToList(response.getJSONArray("Data").toString(), MealRollData.class));
+                    mainAdapter[position].notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -21,6 +21,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +51,28 @@ public class MealRollActivityTest extends ServerTest {
 
         assertEquals("早餐券", showTab(tabs, pages, 1)); // 已使用
         assertEquals("晚餐券", showTab(tabs, pages, 2)); // 已过期: unused, past its expired_time
+    }
+
+    @Test
+    public void eachTabGetsItsOwnAnswerAndLoadingMoreAppendsTheNextPage() {
+        signIn();
+        for (int i = 0; i < 11; i++) { // 12 used vouchers: 10 on page 1, 2 on page 2
+            Map<String, Object> meal = new HashMap<String, Object>(server.find("meals", "id", "M1002"));
+            meal.put("id", "U" + i);
+            server.table("meals").add(meal);
+        }
+        MealRollActivity activity;
+        synchronized (server) { // 已使用 is picked before 可用's answer comes
+            activity = Robolectric.setupActivity(MealRollActivity.class);
+            ((TabLayout) activity.findViewById(R.id.mainTabLayout)).getTabAt(1).select();
+        }
+        PullRefreshView[] pages = ReflectionHelpers.getField(activity, "mainPullRefreshView");
+        RecyclerView.Adapter available = pages[0].getRecyclerView().getAdapter();
+        RecyclerView.Adapter used = pages[1].getRecyclerView().getAdapter();
+        waitFor(() -> available.getItemCount() == 1 && used.getItemCount() == 10);
+
+        ((PullRefreshView.OnRefreshListener) ReflectionHelpers.getField(pages[1], "mListener")).onLoadMore();
+        waitFor(() -> used.getItemCount() == 12);
     }
 
     /** Selects the tab, waits for its one voucher and answers the name the list shows. */
