@@ -231,4 +231,10 @@ public class BikeSearchActivity extends BaseActivity implements AdapterView.OnIt
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSuggestionSearch.destroy();
+    }
 }

@@ -322,7 +322,7 @@ public class BikeWalletActivity extends BaseActivity implements View.OnClickList
 
                                 @Override
                                 public void onError() {
-
+                                    toast("退押金失败");
                                 }
                             });
 

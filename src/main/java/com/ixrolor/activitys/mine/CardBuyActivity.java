@@ -50,6 +50,7 @@ public class CardBuyActivity extends BaseActivity {
 
             @Override
             public void onError() {
+                tvMessage.setText("申请提交失败");
             }
         });
     }

@@ -174,6 +174,7 @@ public class CardDetailsActivity extends BaseActivity implements View.OnClickLis
             public void onFailure(JSONObject response, int code, String message) {
                 hideProgressDialog();
                 PayBean head = JsonUtil.jsonStringToObject(response.toString(), PayBean.class);
+                Toast.makeText(CardDetailsActivity.this, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override

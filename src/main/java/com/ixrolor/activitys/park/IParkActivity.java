@@ -223,6 +223,7 @@ public class IParkActivity extends BaseActivity implements View.OnClickListener{
             public void onSuccess(JSONObject response, int totalPages, String message) {
                 ParkObject parkObject= JsonUtil.jsonStringToObject(response.toString(),ParkObject.class);
                 List<ParkList> rows=parkObject.getRows();
+                lists.clear();
                 for (int i=0;i<rows.size();i++){
                     lists.add(rows.get(i).getCar_no());
                 }

@@ -31,6 +31,7 @@ import com.ixrolor.view.PullToRefreshListView;
 import com.ixrolor.view.Spinner.NiceSpinner;
 import com.gyf.immersionbar.ImmersionBar;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -76,7 +77,7 @@ public class PayAndGoActivity extends BaseActivity implements View.OnClickListen
                 if (sPaied2 == null || sPaied2.isEmpty()) {
                     sPaied2 = sTotal;
                 } else {
-                    sPaied2 = "" + (Float.parseFloat(sTotal) - Float.parseFloat(sPaied2));
+                    sPaied2 = "" + new BigDecimal(sTotal).subtract(new BigDecimal(sPaied2));
                 }
 
                 new IntentUtil().setClass(PayAndGoActivity.this, PayAndGoNextActivity.class)

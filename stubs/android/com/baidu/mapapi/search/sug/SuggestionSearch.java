@@ -58,6 +58,10 @@ public class SuggestionSearch {
         return true;
     }
 
+    public void destroy() {
+        mListener = null;
+    }
+
     private static SuggestionResult.SuggestionInfo place(String key, String city, String district,
                                                          double latitude, double longitude) {
         return new SuggestionResult.SuggestionInfo(key, city, district, new LatLng(latitude, longitude));
