@@ -308,6 +308,8 @@ public class BikeWalletActivity extends BaseActivity implements View.OnClickList
                                 public void onSuccess(JSONObject data, int code, String msg) {
                                     BikeReturnData result = JsonUtil.jsonStringToObject(data.toString(), BikeReturnData.class);
                                     if (result.getIsSuccess().equals("true")) {
+                                        isShouldDeposite = true;
+                                        isResult();
                                         mPopupWindow.showAtLocation((View) findViewById(R.id.ll_wallet), Gravity.CENTER, 0, 0);
                                         backgroundAlpha((float) 0.4);
                                     } else {

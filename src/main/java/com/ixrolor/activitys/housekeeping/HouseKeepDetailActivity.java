@@ -1,5 +1,6 @@
 package com.ixrolor.activitys.housekeeping;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -189,7 +190,11 @@ public class HouseKeepDetailActivity extends BaseActivity implements OnItemClick
 				String tel = "400-000-1234";
 				Uri uri = Uri.parse("tel:" + tel);
 				Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					toast("无法拨打电话");
+				}
 				break;
 			case R.id.all_comments:
 				new IntentUtil().setClass(this, AllCommentsListActivity.class).put("id", mHouseKeepId).start();

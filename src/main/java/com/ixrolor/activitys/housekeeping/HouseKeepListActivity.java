@@ -129,6 +129,9 @@ public class HouseKeepListActivity extends BaseActivity implements OnItemClickLi
 	public void onClick(android.view.View view) {
 		int id = view.getId();
 		if (id == R.id.category) {
+			if (mCategoryList == null) {
+				return;
+			}
 			CommonDialog.show(this, "分类", mCategoryList, new Callback() {
 				@Override
 				public void call(Object selected) {

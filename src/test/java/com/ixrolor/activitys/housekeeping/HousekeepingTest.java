@@ -63,7 +63,11 @@ public class HousekeepingTest extends ServerTest {
         assertEquals("月嫂育婴", text(grid.getAdapter().getView(1, null, grid), R.id.text));
 
         grid.performItemClick(null, 0, 0);
-        HouseKeepListActivity list = open(HouseKeepListActivity.class, shadowOf(guild).getNextStartedActivity());
+        HouseKeepListActivity list;
+        synchronized (server) { // the categories have not come yet: the filter does nothing
+            list = open(HouseKeepListActivity.class, shadowOf(guild).getNextStartedActivity());
+            list.findViewById(R.id.category).performClick();
+        }
         waitFor(() -> rows(list).getCount() == 2 && ReflectionHelpers.getField(list, "mCategoryList") != null);
         assertEquals("全屋深度保洁", text(row(list, 0), R.id.title));
         assertEquals("160", text(row(list, 0), R.id.address));
@@ -82,6 +86,10 @@ public class HousekeepingTest extends ServerTest {
     public void bookingAServiceAddsAnOrderToTheList() {
         Intent intent = new Intent().putExtra("id", "2");
         HouseKeepDetailActivity detail = Robolectric.buildActivity(HouseKeepDetailActivity.class, intent).setup().get();
+        shadowOf(app).checkActivities(true); // no dialer here
+        detail.findViewById(R.id.tele).performClick();
+        assertEquals("无法拨打电话", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
         detail.findViewById(R.id.appoint).performClick();
         waitForToast("请先登录");
         assertEquals(2, server.table("orders").size());
