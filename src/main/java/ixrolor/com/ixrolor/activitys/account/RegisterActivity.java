@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         rest.addParam("ValiNo", code);
         rest.addParam("PWD", password);
 
-        rest.get(new HttpCallback() {
+        rest.post(new HttpCallback() {
             @Override
             public void onSuccess(JSONObject rawJsonObj, int state, String msg) {
                 toast("账号注册成功");

@@ -229,7 +229,7 @@ public class IParkActivity extends BaseActivity implements View.OnClickListener 
 
                 ParkObject object = JsonUtil.jsonStringToObject(rawJsonObj.toString(), ParkObject.class);
                 List<ParkList> prakList = object.getRows();
-
+                lists.clear();
                 for (int i = 0; i < prakList.size(); i++) {
                     lists.add(prakList.get(i).getCar_no());
                 }
