@@ -128,8 +128,7 @@ public class KbGuardJNILib {
     }
 
     public boolean syncKBProtocol(String jsonStr) {
-        boolean ret = this.syncNativeKBProtocol(this.sessionHandle,jsonStr);
-        return ret;
+        return this.syncNativeKBProtocol(this.sessionHandle,jsonStr);
     }
 
     public int getLength() {
