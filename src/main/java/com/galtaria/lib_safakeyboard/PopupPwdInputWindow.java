@@ -246,7 +246,7 @@ public class PopupPwdInputWindow extends LinearLayout implements View.OnClickLis
         if (disorderKeyboard==true){
             List<String> list = Arrays.asList(keyLabels);
             Collections.shuffle(list); // 打乱集合顺序
-            keyLabels = (String[]) list.toArray(keyLabels);
+            keyLabels = list.toArray(keyLabels);
         }
 
         for (int i = 0; i < keyIds.length; ++i)
