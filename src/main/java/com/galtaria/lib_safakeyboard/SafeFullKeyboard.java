@@ -30,9 +30,9 @@ public final class SafeFullKeyboard extends FrameLayout implements View.OnClickL
     private SoundPool soundPool;
 
     private TextView previewText;
-    private LinearLayout row1Layout1, row1Layout2, row1Layout3;
+    private LinearLayout letterRowLayout1, letterRowLayout2, letterRowLayout3;
     private LinearLayout symbolLayout1, symbolLayout2, symbolLayout3;
-    private LinearLayout currentRowLayout;
+    private LinearLayout currentKeyLayout;
 
 
     private boolean upperLocked, touchSoundOn;
@@ -162,9 +162,9 @@ public final class SafeFullKeyboard extends FrameLayout implements View.OnClickL
         allKeyIds = new ArrayList<>();
         addView(inflate(this.getContext(), R.layout.keyboard, null));
         previewText = (TextView) findViewById(R.id.txt_preview);
-        row1Layout1 = (LinearLayout) findViewById(R.id.re1_layout1);
-        row1Layout2 = (LinearLayout) findViewById(R.id.re1_layout2);
-        row1Layout3 = (LinearLayout) findViewById(R.id.re1_layout3);
+        letterRowLayout1 = (LinearLayout) findViewById(R.id.re1_layout1);
+        letterRowLayout2 = (LinearLayout) findViewById(R.id.re1_layout2);
+        letterRowLayout3 = (LinearLayout) findViewById(R.id.re1_layout3);
         symbolLayout1 = (LinearLayout) findViewById(R.id.symbol_layout1);
         symbolLayout2 = (LinearLayout) findViewById(R.id.symbol_layout2);
         symbolLayout3 = (LinearLayout) findViewById(R.id.symbol_layout3);
@@ -553,7 +553,7 @@ public final class SafeFullKeyboard extends FrameLayout implements View.OnClickL
                                 index = i;
                             }
                         }
-                        currentRowLayout = (LinearLayout) findViewById(letterLayoutIds[index]);
+                        currentKeyLayout = (LinearLayout) findViewById(letterLayoutIds[index]);
                     } else if (key.getTag().equals("slay1") || key.getTag().equals("slay2") || key.getTag().equals("slay3")) {
                         int index = 0;
                         for (int i = 0; i < symbolKeyIds.length; i++) {
@@ -561,32 +561,32 @@ public final class SafeFullKeyboard extends FrameLayout implements View.OnClickL
                                 index = i;
                             }
                         }
-                        currentRowLayout = (LinearLayout) findViewById(symbolLayoutIds[index]);
+                        currentKeyLayout = (LinearLayout) findViewById(symbolLayoutIds[index]);
                     }
 
 
-                    int leftLongsize = (currentRowLayout.getWidth() - previewText.getWidth()) / 2;
+                    int leftLongsize = (currentKeyLayout.getWidth() - previewText.getWidth()) / 2;
 
                     if (key.getTag().equals("lay1")) {
                         if (id == R.id.key_q) {
-                            showPreview(R.mipmap.keyboard_pupbg_l, row1Layout1, DensityUtil.dp2px_WidthAdaptive(context, 3.1F), key, DensityUtil.dp2px_WidthAdaptive(context, 32F));
+                            showPreview(R.mipmap.keyboard_pupbg_l, letterRowLayout1, DensityUtil.dp2px_WidthAdaptive(context, 3.1F), key, DensityUtil.dp2px_WidthAdaptive(context, 32F));
                         } else if (id == R.id.key_p) {
-                            showPreview(R.mipmap.keyboard_pupbg_r, row1Layout1, DensityUtil.dp2px_WidthAdaptive(context, 28.5F), key, DensityUtil.dp2px_WidthAdaptive(context, 32F));
+                            showPreview(R.mipmap.keyboard_pupbg_r, letterRowLayout1, DensityUtil.dp2px_WidthAdaptive(context, 28.5F), key, DensityUtil.dp2px_WidthAdaptive(context, 32F));
                         } else {
-                            showPreview(R.mipmap.keyboard_pupbg, row1Layout1, DensityUtil.dp2px_WidthAdaptive(context, 16.5F), key, DensityUtil.dp2px_WidthAdaptive(context, 33F));
+                            showPreview(R.mipmap.keyboard_pupbg, letterRowLayout1, DensityUtil.dp2px_WidthAdaptive(context, 16.5F), key, DensityUtil.dp2px_WidthAdaptive(context, 33F));
                         }
                     } else if (key.getTag().equals("lay2")) {
 
 
                         if (id == R.id.key_a) {
-                            showPreview(R.mipmap.keyboard_pupbg_l, row1Layout2, DensityUtil.dp2px_WidthAdaptive(context, 3.5F), key, DensityUtil.dp2px_WidthAdaptive(context, 35.5F));
+                            showPreview(R.mipmap.keyboard_pupbg_l, letterRowLayout2, DensityUtil.dp2px_WidthAdaptive(context, 3.5F), key, DensityUtil.dp2px_WidthAdaptive(context, 35.5F));
                         } else if (id == R.id.key_l) {
-                            showPreview(R.mipmap.keyboard_pupbg_r, row1Layout2, DensityUtil.dp2px_WidthAdaptive(context, 32.5F), key, DensityUtil.dp2px_WidthAdaptive(context, 36.5F));
+                            showPreview(R.mipmap.keyboard_pupbg_r, letterRowLayout2, DensityUtil.dp2px_WidthAdaptive(context, 32.5F), key, DensityUtil.dp2px_WidthAdaptive(context, 36.5F));
                         } else {
-                            showPreview(R.mipmap.keyboard_pupbg, row1Layout2, DensityUtil.dp2px_WidthAdaptive(context, 16.5F), key, DensityUtil.dp2px_WidthAdaptive(context, 33F));
+                            showPreview(R.mipmap.keyboard_pupbg, letterRowLayout2, DensityUtil.dp2px_WidthAdaptive(context, 16.5F), key, DensityUtil.dp2px_WidthAdaptive(context, 33F));
                         }
                     } else if (key.getTag().equals("lay3")) {
-                        showPreview(R.mipmap.keyboard_pupbg, row1Layout3, DensityUtil.dp2px_WidthAdaptive(context, 18.5F), key, DensityUtil.dp2px_WidthAdaptive(context, 37F));
+                        showPreview(R.mipmap.keyboard_pupbg, letterRowLayout3, DensityUtil.dp2px_WidthAdaptive(context, 18.5F), key, DensityUtil.dp2px_WidthAdaptive(context, 37F));
                     } else if (key.getTag().equals("slay1")) {
                         if (id == R.id.key_chr_11) {
                             showPreview(R.mipmap.keyboard_pupbg_l, symbolLayout1, DensityUtil.dp2px_WidthAdaptive(context, 4F), key, DensityUtil.dp2px_WidthAdaptive(context, 33.2F));
