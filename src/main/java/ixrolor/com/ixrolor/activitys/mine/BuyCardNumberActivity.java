@@ -82,7 +82,7 @@ public class BuyCardNumberActivity extends BaseActivity implements AdapterView.O
         if (position != mListAdapter.getSelection()) {
             mListAdapter.setSelection(position);
             mListAdapter.notifyDataSetChanged();
-            String province = (String) mListAdapter.getDataSet().get(position);
+            String province = mListAdapter.getDataSet().get(position);
             tvCard.setText(province);
         }
     }
@@ -99,7 +99,7 @@ public class BuyCardNumberActivity extends BaseActivity implements AdapterView.O
             toast("请输入后6位车牌号码（新能源车为后7位）");
             return;
         }
-        String province = (String) mListAdapter.getDataSet().get(selection);
+        String province = mListAdapter.getDataSet().get(selection);
         String number = province + carNo;
         new IntentUtil().setClass(this, RechargeProtocolActivity.class)
                 .put("id", id)
