@@ -151,9 +151,9 @@ public class MainActivity extends Activity {
                 return;
             }
 
-            showInfoData(-1,null);
+            showInfoData(INFO_ERROR,null);
             RecordAboutLockInfo.saveAboutLockLogInfo("scanQrTs",MainActivity.this);
-            showInfoData(1,"正在向服务器获取锁信息...");
+            showInfoData(INFO_STEP,"正在向服务器获取锁信息...");
             getLockInfoHttpData(objects);
         }
     }
@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
                         } else {
                             Toast.makeText(MainActivity.this, netReult,
                                     Toast.LENGTH_LONG).show();
-                            showInfoData(-1,netReult);
+                            showInfoData(INFO_ERROR,netReult);
                             waitDilog.dismiss();
                         }
                     }
@@ -201,26 +201,26 @@ public class MainActivity extends Activity {
         try {
             lockInfoObj=resultObj.optJSONObject("result");
             if(lockInfoObj==null){
-                showInfoData(-1,"未找到对应锁配置!");
+                showInfoData(INFO_ERROR,"未找到对应锁配置!");
                 waitDilog.dismiss();
                 return;
             }
-            showInfoData(0,"已找到对应锁配置!");
+            showInfoData(INFO_NORMAL,"已找到对应锁配置!");
             JSONObject data=new JSONObject();
             data.put("macAddr",lockInfoObj.getString("macAddress").toUpperCase());
             data.put("newKey",lockInfoObj.getString("currentKey"));
             data.put("newPwd",lockInfoObj.getString("password"));
             RecordAboutLockInfo.saveAboutLockLogInfo("getLockInfo",MainActivity.this);
-            showInfoData(0,"正在开锁...");
+            showInfoData(INFO_NORMAL,"正在开锁...");
             lockInfoDoneData=data;
-            showInfoData(1,"正在扫描锁mac地址....");
+            showInfoData(INFO_STEP,"正在扫描锁mac地址....");
             BleLockUtil.init(this,new Handler(),mBleStatusListener, RecordAboutLockInfo.getSharePf(this),false, 50000);
             BleLockUtil.scanTheOneBle(data.getString("macAddr"));
         } catch (JSONException e) {
             e.printStackTrace();
             Toast.makeText(MainActivity.this, R.string.data_interct_jsonfail,
                     Toast.LENGTH_LONG).show();
-            showInfoData(-1,getString(R.string.data_interct_jsonfail));
+            showInfoData(INFO_ERROR,getString(R.string.data_interct_jsonfail));
             waitDilog.dismiss();
         }
     }
@@ -239,42 +239,42 @@ public class MainActivity extends Activity {
                     e.printStackTrace();
                 }
                 RecordAboutLockInfo.saveAboutLockLogInfo("scanFindDevice",instance);
-                instance.showInfoData(1,"正在和锁建立连接...");
+                instance.showInfoData(INFO_STEP,"正在和锁建立连接...");
             }else if(status==1){
                 Log.i(TAG, "设备连接成功...lockVersion is:"+BleLockUtil.lockVersion);
                 BleLockUtil.checkLockStatus();
-                instance.showInfoData(1,"正在获取锁状态...lockVersion is:"+BleLockUtil.lockVersion);
+                instance.showInfoData(INFO_STEP,"正在获取锁状态...lockVersion is:"+BleLockUtil.lockVersion);
                 RecordAboutLockInfo.saveAboutLockLogInfo("connectSuccess",instance);
 
             }else if(status==10){//获取电量
 
                 if(BleLockUtil.isLockOpen){//开锁状态
-                    instance.showInfoData(-1,"锁状态异常!(应该关锁状态,a开锁状态;b锁坏了)1008");
+                    instance.showInfoData(INFO_ERROR,"锁状态异常!(应该关锁状态,a开锁状态;b锁坏了)1008");
                     instance.makeEnnableLockAndRest(true);
                     instance.waitDilog.dismiss();
                 }else{
                     BleLockUtil.checkLockPower();
 
-                    instance.showInfoData(1,"正在获取锁电量...");
+                    instance.showInfoData(INFO_STEP,"正在获取锁电量...");
                     RecordAboutLockInfo.saveAboutLockLogInfo("getLockStatus",instance);
                 }
             }else if(status==8){//开锁
                 Log.i(TAG, "检测电量成功...");
                 RecordAboutLockInfo.saveAboutLockLogInfo("getLockPower",instance);
-                instance.showInfoData(1,"正在开锁...");
+                instance.showInfoData(INFO_STEP,"正在开锁...");
                 BleLockUtil.openLock();
             }else if(status==4){
                 instance.waitDilog.dismiss();
                 Log.i(TAG, "开锁成功!!!...");
                 RecordAboutLockInfo.saveAboutLockLogInfo("unLock",instance);
                 RecordAboutLockInfo.saveAboutLockLogInfo("totalOpenLockTime",instance);
-                instance.showInfoData(1,"开锁成功!");
+                instance.showInfoData(INFO_STEP,"开锁成功!");
                 instance.makeEnnableLockAndRest(true);
             }else if(status==16){
                 instance.waitDilog.dismiss();
                 Log.i(TAG, "复位成功!!!...");
             }else if(status==6){
-                instance.showInfoData(1,"———关锁成功!");
+                instance.showInfoData(INFO_STEP,"———关锁成功!");
             }
             if(status==2){
                 BleLockUtil.isReconneting=false;
@@ -295,7 +295,7 @@ public class MainActivity extends Activity {
             }
             if(erroMsg!=null){
                 instance.waitDilog.dismiss();
-                instance.showInfoData(-1,erroMsg);
+                instance.showInfoData(INFO_ERROR,erroMsg);
                 BleLockUtil.dealBleClose();//当处理的状态是一次结束动作时就需要主动关闭连接!
             }
         }
@@ -307,9 +307,9 @@ public class MainActivity extends Activity {
             data.put("newKey",BleLockUtil.getStr4Byte(BleLockUtil.INIT_KEY));
             data.put("newPwd",BleLockUtil.getStr4Byte(BleLockUtil.INIT_PWD));
             RecordAboutLockInfo.saveAboutLockLogInfo("getLockInfo",MainActivity.this);
-            showInfoData(0,"正在开锁...");
+            showInfoData(INFO_NORMAL,"正在开锁...");
             lockInfoDoneData=data;
-            showInfoData(1,"正在扫描锁mac地址....");
+            showInfoData(INFO_STEP,"正在扫描锁mac地址....");
             BleLockUtil.init(this,new Handler(),mBleStatusListener, RecordAboutLockInfo.getSharePf(this),false, 50000);
             BleLockUtil.scanTheOneBle(data.getString("macAddr"));
             RecordAboutLockInfo.saveAboutLockLogInfo("scanQrTs",this);
