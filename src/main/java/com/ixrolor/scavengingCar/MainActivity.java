@@ -59,7 +59,7 @@ public class MainActivity extends Activity{
 		@Override
 		public void statusChanged(int bleTag) {
 
-			if(bleTag == 0){	//设备连接上
+			if(bleTag == BleLockUtil.OP_STATUS_SEARCH_OK){	//设备连接上
 				try {
 
 					if(BleLockUtil.loadLockSetting(instance.lockInfoDoneData)){
@@ -72,14 +72,14 @@ public class MainActivity extends Activity{
 				RecordAboutLockInfo.saveAboutLockLogInfo("scanFindDevice", instance);
 				instance.showInfoData(INFO_STEP,"正在和锁建立连接...");
 
-			}else if(bleTag == 1){
+			}else if(bleTag == BleLockUtil.OP_STATUS_CONNECT_OK){
 
 				Log.i(TAG, "设备连接成功...lockVersion is:" + BleLockUtil.lockVersion);
 				BleLockUtil.checkLockStatus();
 
 				instance.showInfoData(INFO_STEP,"正在获取锁状态...lockVersion is:" + BleLockUtil.lockVersion);
 				RecordAboutLockInfo.saveAboutLockLogInfo("connectSuccess", instance);
-			}else if(bleTag == 10){
+			}else if(bleTag == BleLockUtil.OP_STATUS_CHECKSTATUS_OK){
 
 				if(BleLockUtil.isLockOpen){
 					instance.showInfoData(INFO_ERROR,"锁状态异常!(应该关锁状态,a开锁状态;b锁坏了)1008");
@@ -92,42 +92,42 @@ public class MainActivity extends Activity{
 					RecordAboutLockInfo.saveAboutLockLogInfo("getLockStatus", instance);
 				}
 
-			}else if(bleTag == 8){
+			}else if(bleTag == BleLockUtil.OP_STATUS_CHECKPOWER_OK){
 				Log.i(TAG, "检测电量成功...");
 				RecordAboutLockInfo.saveAboutLockLogInfo("getLockPower", instance);
 
 				instance.showInfoData(INFO_STEP,"正在开锁...");
 				BleLockUtil.openLock();
-			}else if(bleTag == 4){
+			}else if(bleTag == BleLockUtil.OP_STATUS_OPENLOCK_OK){
 				instance.waitDilog.dismiss();
 				Log.i(TAG, "开锁成功!!!...");
 				RecordAboutLockInfo.saveAboutLockLogInfo("unLock", instance);
 				RecordAboutLockInfo.saveAboutLockLogInfo("totalOpenLockTime", instance);
 				instance.showInfoData(INFO_STEP,"开锁成功!");
 				instance.makeEnnableLockAndRest(true);
-			}else if(bleTag == 16){
+			}else if(bleTag == BleLockUtil.OP_STATUS_RESETLOCK_OK){
 				instance.waitDilog.dismiss();
 				Log.i(TAG, "复位成功!!!...");
-			}else if(bleTag == 6){
+			}else if(bleTag == BleLockUtil.OP_STATUS_CLOSELOCK_OK){
 				instance.showInfoData(INFO_STEP,"———关锁成功!");
 			}
 
 			String disconnectInfo = null;
-			if(bleTag == 2){
+			if(bleTag == BleLockUtil.OP_STATUS_CONNECT_FAIL){
 				BleLockUtil.isReconneting = false;
 				disconnectInfo = BleLockUtil.currDiconnetInfo;
-			}else if(bleTag == 2){
+			}else if(bleTag == BleLockUtil.OP_STATUS_CONNECT_FAIL){
 				BleLockUtil.isReconneting = false;
 				disconnectInfo = BleLockUtil.currDiconnetInfo;
-			}else if(bleTag == 11){
+			}else if(bleTag == BleLockUtil.OP_STATUS_CHECKSTATUS_FAIL){
 				disconnectInfo = "获取锁状态失败!1009";
-			}else if(bleTag == 9){
+			}else if(bleTag == BleLockUtil.OP_STATUS_CHECKPOWER_FAIL){
 				disconnectInfo = "获取锁电量失败!1010";
-			}else if(bleTag == 5){
+			}else if(bleTag == BleLockUtil.OP_STATUS_OPENLOCK_FAIL){
 				disconnectInfo = "开锁操作失败(a.指令回写失败;b.密码错误)1011";
-			}else if(bleTag == 3){
+			}else if(bleTag == BleLockUtil.OP_STATUS_TOKEN_ERRO){
 				disconnectInfo = "获取token失败(或key,password错误)1012";
-			}else if(bleTag == 17){
+			}else if(bleTag == BleLockUtil.OP_STATUS_RESETLOCK_FAIL){
 				disconnectInfo = "复位锁失败!";
 			}
 
@@ -211,7 +211,7 @@ public class MainActivity extends Activity{
 				Intent openCameraIntent = new Intent();
 				openCameraIntent.putExtra("isNeedBle",true);
 				openCameraIntent.setClass(MainActivity.this, ZxingActivity.class);
-				startActivityForResult(openCameraIntent, 1);
+				startActivityForResult(openCameraIntent, REQUEST_SCAN_CODE);
 
 				RecordAboutLockInfo.clearAboutLockLogInfo(MainActivity.this);
 				RecordAboutLockInfo.saveAboutLockLogInfo("startScanQrTs", MainActivity.this);
