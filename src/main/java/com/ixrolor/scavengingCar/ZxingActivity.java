@@ -175,7 +175,7 @@ public class ZxingActivity extends AppCompatActivity {
             Toast.makeText(this, "请输入完整的编号!", Toast.LENGTH_LONG).show();
             return;
         }
-        if (inputSb.length() != 11) {
+        if (inputSb.length() != QRSCAN_STR_LEN) {
             Toast.makeText(this, "请输入完整的编号!", Toast.LENGTH_LONG).show();
             return;
         }
@@ -208,7 +208,7 @@ public class ZxingActivity extends AppCompatActivity {
             inputSb.append(tag);
         }
 
-        if (inputSb.length() > 11) {
+        if (inputSb.length() > QRSCAN_STR_LEN) {
 
             inputSb.delete(inputSb.length() - 1, inputSb.length());
             return;
