@@ -242,11 +242,11 @@ public class BleLockUtil {
 
     BluetoothLeScanner mBluetoothLeScanner;
     @RequiresApi(api = 21)
-    public void scanLeDeviceNew( final String mac44) {
+    public void scanLeDeviceNew( final String macAddr) {
         isUp5_0 = true;
         mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
         List<ScanFilter> scanFilters =  new ArrayList<ScanFilter>();
-        String macAdress = mac44.toUpperCase();
+        String macAdress = macAddr.toUpperCase();
         scanFilters.add(new ScanFilter.Builder().setDeviceAddress(macAdress).build());
         ScanSettings scanSettings=new ScanSettings.Builder().build();//创建对象
         isTimeout = false;
