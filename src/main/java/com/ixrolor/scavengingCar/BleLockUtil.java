@@ -1001,7 +1001,7 @@ public class BleLockUtil {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            if(status == 0){
+            if(status == BluetoothGatt.GATT_SUCCESS){
                 Log.w(TAG,"！连接成功获取center：" + gatt + ", status:" + status);
                 mGattPeripheral = gatt;
                 handshakeRrigger();
