@@ -166,7 +166,7 @@ public class ModelNet {
 				if (hasFile) {
 					File file = new File(filePath);
 					FileBody bin = new FileBody(file);
-					entity.addPart(parm.p, bin);
+					entity.addPart(parm.partName, bin);
 				}
 				requestTaskMap.put(whichData, httpPost);
 				httpPost.setEntity(entity);
@@ -693,13 +693,13 @@ public class ModelNet {
 	public static class FileParm {
 		public boolean isCheckFile;
 		// 上传文件对应的表单字段名
-		public String p;
+		public String partName;
 		public String filePath;
 
 		public FileParm(boolean isCheckFile, String partName, String filePath) {
 			super();
 			this.isCheckFile = isCheckFile;
-			this.p = partName;
+			this.partName = partName;
 			this.filePath = filePath;
 		}
 
