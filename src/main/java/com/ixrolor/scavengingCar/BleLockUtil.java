@@ -242,11 +242,11 @@ public class BleLockUtil {
 
     BluetoothLeScanner mBluetoothLeScanner;
     @RequiresApi(api = 21)
-    public void scanLeDeviceNew( final String mac44) {
+    public void scanLeDeviceNew( final String macAddr) {
         isUp5_0 = true;
         mBluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
         List<ScanFilter> scanFilters =  new ArrayList<ScanFilter>();
-        String macAdress = mac44.toUpperCase();
+        String macAdress = macAddr.toUpperCase();
         scanFilters.add(new ScanFilter.Builder().setDeviceAddress(macAdress).build());
         ScanSettings scanSettings=new ScanSettings.Builder().build();//创建对象
         isTimeout = false;
@@ -1001,7 +1001,7 @@ public class BleLockUtil {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            if(status == 0){
+            if(status == BluetoothGatt.GATT_SUCCESS){
                 Log.w(TAG,"！连接成功获取center：" + gatt + ", status:" + status);
                 mGattPeripheral = gatt;
                 handshakeRrigger();
