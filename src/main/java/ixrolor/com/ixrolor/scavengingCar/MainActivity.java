@@ -230,7 +230,7 @@ public class MainActivity extends Activity {
         @Override
         public void statusChanged(int status) {
             String erroMsg = null;
-            if(status==0){
+            if(status==BleLockUtil.OP_STATUS_SEARCH_OK){
                 try {
                     if(BleLockUtil.loadLockSetting(instance.lockInfoDoneData)){
                         Log.i(TAG, "加载锁配置成功(从网络的配置)!");
@@ -240,13 +240,13 @@ public class MainActivity extends Activity {
                 }
                 RecordAboutLockInfo.saveAboutLockLogInfo("scanFindDevice",instance);
                 instance.showInfoData(INFO_STEP,"正在和锁建立连接...");
-            }else if(status==1){
+            }else if(status==BleLockUtil.OP_STATUS_CONNECT_OK){
                 Log.i(TAG, "设备连接成功...lockVersion is:"+BleLockUtil.lockVersion);
                 BleLockUtil.checkLockStatus();
                 instance.showInfoData(INFO_STEP,"正在获取锁状态...lockVersion is:"+BleLockUtil.lockVersion);
                 RecordAboutLockInfo.saveAboutLockLogInfo("connectSuccess",instance);
 
-            }else if(status==10){//获取电量
+            }else if(status==BleLockUtil.OP_STATUS_CHECKSTATUS_OK){//获取电量
 
                 if(BleLockUtil.isLockOpen){//开锁状态
                     instance.showInfoData(INFO_ERROR,"锁状态异常!(应该关锁状态,a开锁状态;b锁坏了)1008");
@@ -258,39 +258,39 @@ public class MainActivity extends Activity {
                     instance.showInfoData(INFO_STEP,"正在获取锁电量...");
                     RecordAboutLockInfo.saveAboutLockLogInfo("getLockStatus",instance);
                 }
-            }else if(status==8){//开锁
+            }else if(status==BleLockUtil.OP_STATUS_CHECKPOWER_OK){//开锁
                 Log.i(TAG, "检测电量成功...");
                 RecordAboutLockInfo.saveAboutLockLogInfo("getLockPower",instance);
                 instance.showInfoData(INFO_STEP,"正在开锁...");
                 BleLockUtil.openLock();
-            }else if(status==4){
+            }else if(status==BleLockUtil.OP_STATUS_OPENLOCK_OK){
                 instance.waitDilog.dismiss();
                 Log.i(TAG, "开锁成功!!!...");
                 RecordAboutLockInfo.saveAboutLockLogInfo("unLock",instance);
                 RecordAboutLockInfo.saveAboutLockLogInfo("totalOpenLockTime",instance);
                 instance.showInfoData(INFO_STEP,"开锁成功!");
                 instance.makeEnnableLockAndRest(true);
-            }else if(status==16){
+            }else if(status==BleLockUtil.OP_STATUS_RESETLOCK_OK){
                 instance.waitDilog.dismiss();
                 Log.i(TAG, "复位成功!!!...");
-            }else if(status==6){
+            }else if(status==BleLockUtil.OP_STATUS_CLOSELOCK_OK){
                 instance.showInfoData(INFO_STEP,"———关锁成功!");
             }
-            if(status==2){
+            if(status==BleLockUtil.OP_STATUS_CONNECT_FAIL){
                 BleLockUtil.isReconneting=false;
                 erroMsg=BleLockUtil.currDiconnetInfo;
-            }else if(status==2){
+            }else if(status==BleLockUtil.OP_STATUS_CONNECT_FAIL){
                 BleLockUtil.isReconneting=false;
                 erroMsg=BleLockUtil.currDiconnetInfo;
-            }else if(status==11){
+            }else if(status==BleLockUtil.OP_STATUS_CHECKSTATUS_FAIL){
                 erroMsg="获取锁状态失败!1009";
-            }else if(status==9){
+            }else if(status==BleLockUtil.OP_STATUS_CHECKPOWER_FAIL){
                 erroMsg="获取锁电量失败!1010";
-            }else if(status==5){
+            }else if(status==BleLockUtil.OP_STATUS_OPENLOCK_FAIL){
                 erroMsg="开锁操作失败(a.指令回写失败;b.密码错误)1011";
-            }else if(status==3){
+            }else if(status==BleLockUtil.OP_STATUS_TOKEN_ERRO){
                 erroMsg="获取token失败(或key,password错误)1012";
-            }else if(status==17){
+            }else if(status==BleLockUtil.OP_STATUS_RESETLOCK_FAIL){
                 erroMsg="复位锁失败!";
             }
             if(erroMsg!=null){

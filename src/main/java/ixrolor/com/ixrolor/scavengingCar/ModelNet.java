@@ -181,12 +181,12 @@ public class ModelNet {
 	}
 	public static class FileParm{
 		public boolean isCheckFile;
-		public String p;
+		public String partName;
 		public String filePath;
 		
-		public FileParm(boolean isCheckFile,String p,String filePath){
+		public FileParm(boolean isCheckFile,String partName,String filePath){
 			this.isCheckFile=isCheckFile;
-			this.p=p;
+			this.partName=partName;
 			this.filePath=filePath;
 		}
 	}
@@ -229,7 +229,7 @@ public class ModelNet {
 				if(!isFileExist){
 					file=new File(filePath);
 					fileBody=new FileBody(file);
-					multipart.addPart(filePm.p, fileBody);
+					multipart.addPart(filePm.partName, fileBody);
 				}
 				requestTaskMap.put(whichData, request1);
 				request1.setEntity(multipart);
