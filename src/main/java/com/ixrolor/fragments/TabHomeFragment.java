@@ -87,7 +87,7 @@ public class TabHomeFragment extends BaseFragment implements AdapterView.OnItemC
 
     private View mParkView;
     private View mHouseKeepView;
-    private View mRapidRechargeV0iew;
+    private View mRapidRechargeView;
     private View mNewsView;
     private View mAlarmView;
     private View mPayView;
