@@ -328,7 +328,7 @@ public class CarNoListAdapter extends RefreshBaseAdapter<ParkPlace> {
 
         rest.get(new HttpCallback() {
             @Override
-            public void onSuccess(JSONObject data, int totalPage, String msg) {
+            public void onSuccess(JSONObject data, int statusCode, String msg) {
                 Toast.makeText(mContext, "付款成功", Toast.LENGTH_SHORT).show();
 
                 item.setPayed(1);
@@ -340,7 +340,7 @@ public class CarNoListAdapter extends RefreshBaseAdapter<ParkPlace> {
             }
 
             @Override
-            public void onFailure(JSONObject data, int totalPage, String msg) {
+            public void onFailure(JSONObject data, int statusCode, String msg) {
                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
 
@@ -357,7 +357,7 @@ public class CarNoListAdapter extends RefreshBaseAdapter<ParkPlace> {
         rest.setWrapped(false);
         rest.get(new HttpCallback() {
             @Override
-            public void onSuccess(JSONObject data, int totalPage, String msg) {
+            public void onSuccess(JSONObject data, int statusCode, String msg) {
                 Toast.makeText(mContext, "刷新成功", Toast.LENGTH_SHORT).show();
                 ParkPlace newPlace = JsonUtil.jsonStringToObject(data.toString(), ParkPlace.class);
                 mData.set(position, newPlace);
@@ -365,7 +365,7 @@ public class CarNoListAdapter extends RefreshBaseAdapter<ParkPlace> {
             }
 
             @Override
-            public void onFailure(JSONObject data, int totalPage, String msg) {
+            public void onFailure(JSONObject data, int statusCode, String msg) {
                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
             }
 

@@ -334,7 +334,7 @@ public class TabHomeFragment extends BaseFragment implements AdapterView.OnItemC
 
         rest.post(new HttpCallback() {
             @Override
-            public void onSuccess(JSONObject response, int rawJsonResponses, String rawJsonResponse) {
+            public void onSuccess(JSONObject response, int statusCode, String message) {
                 try {
                     List list = JsonUtil.jsonArrayStringToList(response.getJSONArray("Rows").toString(), News.class);
                     TabHomeRecommendAdapter recommendDataAdapter = new TabHomeRecommendAdapter(getActivity());
@@ -359,7 +359,7 @@ public class TabHomeFragment extends BaseFragment implements AdapterView.OnItemC
             }
 
             @Override
-            public void onFailure(JSONObject response, int rawJsonResponses, String rawJsonResponse) {
+            public void onFailure(JSONObject response, int statusCode, String message) {
 
             }
 
@@ -387,7 +387,7 @@ public class TabHomeFragment extends BaseFragment implements AdapterView.OnItemC
         rest.setWrapped(false);
         rest.get(new HttpCallback() {
             @Override
-            public void onSuccess(JSONObject response, int rawJsonResponses, String rawJsonResponse) {
+            public void onSuccess(JSONObject response, int statusCode, String message) {
                 System.out.println("首页广告数据 = \n" + response.toString());
                 try {
                     List list = JsonUtil.jsonArrayStringToList(response.getJSONArray("Rows").toString(), Advertise.class);
@@ -400,7 +400,7 @@ public class TabHomeFragment extends BaseFragment implements AdapterView.OnItemC
             }
 
             @Override
-            public void onFailure(JSONObject response, int rawJsonResponses, String rawJsonResponse) {
+            public void onFailure(JSONObject response, int statusCode, String message) {
                 mRollViewPager.setBackgroundResource(R.mipmap.img_banner);
             }
 
@@ -433,7 +433,7 @@ public class TabHomeFragment extends BaseFragment implements AdapterView.OnItemC
 
         rest.get(new HttpCallback() {
             @Override
-            public void onSuccess(JSONObject response, int rawJsonResponses, String rawJsonResponse) {
+            public void onSuccess(JSONObject response, int statusCode, String message) {
                 try {
                     VersionData versionData = JsonUtil.jsonStringToObject(response.toString(), VersionData.class);
                     VersionDatas versionDatas = versionData.getData();
@@ -473,7 +473,7 @@ public class TabHomeFragment extends BaseFragment implements AdapterView.OnItemC
             }
 
             @Override
-            public void onFailure(JSONObject response, int rawJsonResponses, String rawJsonResponse) {
+            public void onFailure(JSONObject response, int statusCode, String message) {
 
             }
 

@@ -115,7 +115,7 @@ public class TabMineFragment extends BaseFragment implements View.OnClickListene
 		rest.setWrapped(false);
 		rest.get(new HttpCallback() {
 			@Override
-			public void onSuccess(JSONObject response, int pageNumber, String totalPages) {
+			public void onSuccess(JSONObject response, int statusCode, String message) {
 				if (getActivity() == null)
 					return;
 				User user= JsonUtil.jsonStringToObject(response.toString(),User.class);
