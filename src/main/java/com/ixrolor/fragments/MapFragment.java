@@ -87,7 +87,7 @@ public class MapFragment extends Fragment {
 
     protected void findViews() {
         mMapLayout = (FrameLayout) mContentView.findViewById(R.id.map_layout);
-        Address address = ((GlobalApplication) GlobalApplication.getInstance()).address;
+        Address address = GlobalApplication.getInstance().address;
         mMapView = new MapView(getActivity(), new BaiduMapOptions());
         MapStatus.Builder builder = new MapStatus.Builder();
         if (address != null) {
@@ -110,7 +110,7 @@ public class MapFragment extends Fragment {
 
     protected void getCarSiteList() {
         Rest rest = new Rest("m_Park.nearPark.eg", getContext());
-        Address address = ((GlobalApplication) GlobalApplication.getInstance()).address;
+        Address address = GlobalApplication.getInstance().address;
         if (address != null) {
             rest.addParam("x", address.getLongitude() + "");
             rest.addParam("y", address.getLatitude() + "");

@@ -89,7 +89,7 @@ public class TabCardBagFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        GlobalApplication application = ((GlobalApplication) GlobalApplication.getInstance());
+        GlobalApplication application = GlobalApplication.getInstance();
         if (application.isLoad == 1) {
             if (mList.size() > 0)
                 mList.clear();
