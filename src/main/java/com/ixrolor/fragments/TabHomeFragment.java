@@ -178,7 +178,7 @@ public class TabHomeFragment extends BaseFragment implements AdapterView.OnItemC
                 float a = (float) (scrollY);
                 float b = (float) (headerHeight - xunfu_layout.getHeight());
                 if (scrollY <= 0) {
-                    xunfu_layout.setBackgroundColor(0);
+                    xunfu_layout.setBackgroundColor(Color.TRANSPARENT);
                 } else if (scrollY > 0 && scrollY < b) {
                     xunfu_layout.setBackgroundColor(Color.argb((int) (255 * (a / b)), 0, 159, 232));
                 } else {
