@@ -25,7 +25,7 @@ public class AppointListAdapter extends RefreshBaseAdapter<Appointment> {
         if (rowView == null) {
             rowView = mInflater.inflate(R.layout.index_appoint_item, viewGroup, false);
             holder = new Holder();
-            holder.statusIv = rowView.findViewById(R.id.status);
+            holder.statusTv = rowView.findViewById(R.id.status);
             holder.titleTv = rowView.findViewById(R.id.title);
             holder.contentTv = rowView.findViewById(R.id.content);
             holder.priveTv = rowView.findViewById(R.id.price);
@@ -55,32 +55,32 @@ public class AppointListAdapter extends RefreshBaseAdapter<Appointment> {
          */
 
         switch (item.getOrder_status()) {
-            case 0:
+            case Appointment.STATUS_APPOINTING:
                 inAppointIng(holder);
                 break;
-            case 1:
+            case Appointment.STATUS_TRIAL:
                 inTrial(holder);
                 break;
-            case 2:
+            case Appointment.STATUS_DOING:
                 atWork(holder, item);
                 break;
-            case 3:
+            case Appointment.STATUS_PAPER:
                 inPaper(holder, item);
                 break;
-            case 4:
+            case Appointment.STATUS_PAYED:
                 inPayed(holder, item);
                 break;
-            case 7:
+            case Appointment.STATUS_CANCEL:
                 canceled(holder);
                 break;
-            case 8:
+            case Appointment.STATUS_DONE:
                 done(holder);
                 break;
-            case 9:
+            case Appointment.STATUS_STOP:
                 stoped(holder, item);
                 break;
             default:
-                holder.statusIv.setText("");
+                holder.statusTv.setText("");
                 holder.actionTv.setVisibility(View.GONE);
                 break;
         }
@@ -88,12 +88,12 @@ public class AppointListAdapter extends RefreshBaseAdapter<Appointment> {
     }
 
     protected void canceled(Holder holder) {
-        holder.statusIv.setText("已取消");
+        holder.statusTv.setText("已取消");
         holder.actionTv.setVisibility(View.GONE);
     }
 
     protected void stoped(Holder holder, final Appointment data) {
-        holder.statusIv.setText("已中断");
+        holder.statusTv.setText("已中断");
         String price = data.getHm_price();
         if (!price.isEmpty() && Float.parseFloat(price) > 0) {
             holder.actionTv.setVisibility(View.VISIBLE);
@@ -110,22 +110,22 @@ public class AppointListAdapter extends RefreshBaseAdapter<Appointment> {
     }
 
     protected void done(Holder holder) {
-        holder.statusIv.setText("已完成");
+        holder.statusTv.setText("已完成");
         holder.actionTv.setVisibility(View.GONE);
     }
 
     protected void inAppointIng(Holder holder) {
-        holder.statusIv.setText("预约中");
+        holder.statusTv.setText("预约中");
         holder.actionTv.setVisibility(View.GONE);
     }
 
     protected void inTrial(Holder holder) {
-        holder.statusIv.setText("试用中");
+        holder.statusTv.setText("试用中");
         holder.actionTv.setVisibility(View.GONE);
     }
 
     protected void atWork(Holder holder, final Appointment data) {
-        holder.statusIv.setText("用工中");
+        holder.statusTv.setText("用工中");
         holder.actionTv.setVisibility(View.VISIBLE);
         String must_sign = data.getMust_sign();
         // 1：需签订合同；0：无需签订合同，直接支付
@@ -149,7 +149,7 @@ public class AppointListAdapter extends RefreshBaseAdapter<Appointment> {
     }
 
     protected void inPaper(Holder holder, final Appointment data) {
-        holder.statusIv.setText("合同中");
+        holder.statusTv.setText("合同中");
         holder.actionTv.setVisibility(View.VISIBLE);
         holder.actionTv.setText("立即支付");
         holder.actionTv.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class AppointListAdapter extends RefreshBaseAdapter<Appointment> {
     }
 
     protected void inPayed(Holder holder, final Appointment data) {
-        holder.statusIv.setText("支付完成");
+        holder.statusTv.setText("支付完成");
         if (data.getEvaluated() == 0) {
             holder.actionTv.setVisibility(View.VISIBLE);
             holder.actionTv.setText("待评价");
@@ -202,7 +202,7 @@ public class AppointListAdapter extends RefreshBaseAdapter<Appointment> {
     }
 
     class Holder {
-        TextView statusIv;
+        TextView statusTv;
         TextView titleTv;
         TextView contentTv;
         TextView priveTv;

@@ -23,21 +23,21 @@ public class CommentListAdapter extends RefreshBaseAdapter<Comment> {
             convertView = mInflater.inflate(R.layout.index_comment_item, parent, false);
             holder = new Holder();
             holder.titleTv = (TextView) convertView.findViewById(R.id.name);
-            holder.timeTv = (TextView) convertView.findViewById(R.id.text);
-            holder.viewTv = (RatingBar) convertView.findViewById(R.id.rate);
+            holder.contentTv = (TextView) convertView.findViewById(R.id.text);
+            holder.ratingBar = (RatingBar) convertView.findViewById(R.id.rate);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
         holder.titleTv.setText(item.getUsername());
-        holder.timeTv.setText(item.getEvaluate_content());
-        String sss= item.getEvaluate_attitude();
-        if(sss!=null&&!sss.isEmpty()){
-            float ratingcs = Float.parseFloat(sss);
-            holder.viewTv.setNumStars((int)ratingcs);
-            holder.viewTv.setRating(ratingcs);
+        holder.contentTv.setText(item.getEvaluate_content());
+        String level= item.getEvaluate_attitude();
+        if(level!=null&&!level.isEmpty()){
+            float number = Float.parseFloat(level);
+            holder.ratingBar.setNumStars((int)number);
+            holder.ratingBar.setRating(number);
         }else{
-            holder.viewTv.setRating(0);
+            holder.ratingBar.setRating(0);
         }
 
 
@@ -46,7 +46,7 @@ public class CommentListAdapter extends RefreshBaseAdapter<Comment> {
 
     class Holder {
         TextView titleTv;
-        TextView timeTv;
-        RatingBar viewTv;
+        TextView contentTv;
+        RatingBar ratingBar;
     }
 }

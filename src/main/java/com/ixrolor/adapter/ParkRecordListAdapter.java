@@ -23,25 +23,25 @@ public class ParkRecordListAdapter extends RefreshBaseAdapter<ParkRecord> {
 					.inflate(R.layout.index_park_record_item, parent, false);
 			viewHolder = new Holder();
 			viewHolder.dateTv = (TextView) view.findViewById(R.id.date);
-			viewHolder.timeTv = (TextView) view.findViewById(R.id.address);
-			viewHolder.addrTv = (TextView) view.findViewById(R.id.duration);
+			viewHolder.addressTv = (TextView) view.findViewById(R.id.address);
+			viewHolder.durationTv = (TextView) view.findViewById(R.id.duration);
 			viewHolder.moneyTv = (TextView) view.findViewById(R.id.money);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (Holder) view.getTag();
 		}
 		viewHolder.dateTv.setText(record.getInTime());
-		viewHolder.timeTv.setText(record.getPark_name());
+		viewHolder.addressTv.setText(record.getPark_name());
 		int parkingTime = record.getParkingTime();
 		if(parkingTime < 60){
-			viewHolder.addrTv.setText("停车时间：" + parkingTime+"分钟");
+			viewHolder.durationTv.setText("停车时间：" + parkingTime+"分钟");
 		}else if(parkingTime < 60*24){
 			int hour = parkingTime/60;
 			int minute = parkingTime%60;
 			if(minute == 0){
-				viewHolder.addrTv.setText("停车时间：" + hour+"小时");
+				viewHolder.durationTv.setText("停车时间：" + hour+"小时");
 			}else{
-				viewHolder.addrTv.setText("停车时间：" + hour+"小时"+minute+"分钟");
+				viewHolder.durationTv.setText("停车时间：" + hour+"小时"+minute+"分钟");
 			}
 		}else{
 			int day = parkingTime/(60*24);
@@ -49,11 +49,11 @@ public class ParkRecordListAdapter extends RefreshBaseAdapter<ParkRecord> {
 			int hour = leaveMinute/60;
 			int minute = leaveMinute%60;
 			if(hour==0 && minute==0){
-				viewHolder.addrTv.setText("停车时间：" + day+"天");
+				viewHolder.durationTv.setText("停车时间：" + day+"天");
 			}else if(minute == 0){
-				viewHolder.addrTv.setText("停车时间：" + day+"天"+hour+"小时");
+				viewHolder.durationTv.setText("停车时间：" + day+"天"+hour+"小时");
 			}else{
-				viewHolder.addrTv.setText("停车时间：" + day+"天"+hour+"小时"+minute+"分");
+				viewHolder.durationTv.setText("停车时间：" + day+"天"+hour+"小时"+minute+"分");
 			}
 		}
 		viewHolder.moneyTv.setText("花费：" + record.getTotalSum()+"元");
@@ -62,8 +62,8 @@ public class ParkRecordListAdapter extends RefreshBaseAdapter<ParkRecord> {
 
 	class Holder {
 		TextView dateTv;
-		TextView timeTv;
-		TextView addrTv;
+		TextView addressTv;
+		TextView durationTv;
 		TextView moneyTv;
 	}
 

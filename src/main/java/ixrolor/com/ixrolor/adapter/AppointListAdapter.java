@@ -27,7 +27,7 @@ public class AppointListAdapter
             convertView = mInflater.inflate(R.layout.index_appoint_item, parent,
                     false);
             holder = new Holder();
-            holder.statusIv = (TextView) convertView.findViewById
+            holder.statusTv = (TextView) convertView.findViewById
                     (R.id.status);
             holder.titleTv = (TextView) convertView.findViewById
                     (R.id.title);
@@ -95,7 +95,7 @@ public class AppointListAdapter
             case 6:
             case 5:
             default:
-                holder.statusIv.setText("");
+                holder.statusTv.setText("");
                 holder.actionTv.setVisibility(View.GONE);
                 break;
         }
@@ -104,12 +104,12 @@ public class AppointListAdapter
     }
 
     protected void canceled(Holder holder) {
-        holder.statusIv.setText("已取消");
+        holder.statusTv.setText("已取消");
         holder.actionTv.setVisibility(View.GONE);
     }
 
     protected void stoped(Holder holder, final Appointment data) {
-        holder.statusIv.setText("已中断");
+        holder.statusTv.setText("已中断");
         String price = data.getHm_price();
         if (!price.isEmpty() && Float.parseFloat(price) > 0) {
             holder.actionTv.setVisibility(View.VISIBLE);
@@ -126,22 +126,22 @@ public class AppointListAdapter
     }
 
     protected void done(Holder holder) {
-        holder.statusIv.setText("已完成");
+        holder.statusTv.setText("已完成");
         holder.actionTv.setVisibility(View.GONE);
     }
 
     protected void inAppointIng(Holder holder) {
-        holder.statusIv.setText("预约中");
+        holder.statusTv.setText("预约中");
         holder.actionTv.setVisibility(View.GONE);
     }
 
     protected void inTrial(Holder holder) {
-        holder.statusIv.setText("试用中");
+        holder.statusTv.setText("试用中");
         holder.actionTv.setVisibility(View.GONE);
     }
 
     protected void atWork(Holder holder, final Appointment data) {
-        holder.statusIv.setText("用工中");
+        holder.statusTv.setText("用工中");
         holder.actionTv.setVisibility(View.VISIBLE);
         if (data.getMust_sign().equals("1")) {
             holder.actionTv.setText("签订合同");
@@ -164,7 +164,7 @@ public class AppointListAdapter
     }
 
     protected void inPaper(Holder holder, final Appointment data) {
-        holder.statusIv.setText("合同中");
+        holder.statusTv.setText("合同中");
         holder.actionTv.setVisibility(View.VISIBLE);
         holder.actionTv.setText("立即支付");
         holder.actionTv.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class AppointListAdapter
     }
 
     protected void inPayed(Holder holder, final Appointment data) {
-        holder.statusIv.setText("支付完成");
+        holder.statusTv.setText("支付完成");
         if (data.getEvaluated() == 0) {
             holder.actionTv.setVisibility(View.VISIBLE);
             holder.actionTv.setText("待评价");
@@ -214,7 +214,7 @@ public class AppointListAdapter
     }
 
     class Holder {
-        TextView statusIv;
+        TextView statusTv;
         TextView titleTv;
         TextView contentTv;
         TextView priveTv;

@@ -24,8 +24,8 @@ public class CommentListAdapter extends RefreshBaseAdapter<Comment> {
             holder = new Holder();
 
             holder.titleTv= (TextView) convertView.findViewById(R.id.name);
-            holder.timeTv = (TextView) convertView.findViewById(R.id.text);
-            holder.viewTv = (RatingBar) convertView.findViewById(R.id.rate);
+            holder.contentTv = (TextView) convertView.findViewById(R.id.text);
+            holder.ratingBar = (RatingBar) convertView.findViewById(R.id.rate);
 
             convertView.setTag(holder);
         } else {
@@ -33,22 +33,22 @@ public class CommentListAdapter extends RefreshBaseAdapter<Comment> {
         }
 
         holder.titleTv.setText(item.getUsername());
-        holder.timeTv.setText(item.getEvaluate_content());
+        holder.contentTv.setText(item.getEvaluate_content());
 
         String level = item.getEvaluate_attitude();
         if (level!=null && !level.isEmpty()) {
             float number = Float.parseFloat(level);
-            holder.viewTv.setNumStars((int) number);
-            holder.viewTv.setRating(number);
+            holder.ratingBar.setNumStars((int) number);
+            holder.ratingBar.setRating(number);
         } else {
-            holder.viewTv.setRating(0);
+            holder.ratingBar.setRating(0);
         }
         return convertView;
     }
 
     class Holder {
         TextView titleTv;
-        TextView timeTv;
-        RatingBar viewTv;
+        TextView contentTv;
+        RatingBar ratingBar;
     }
 }

@@ -28,8 +28,8 @@ public class ParkRecordListAdapter extends RefreshBaseAdapter<ParkRecord> {
             convertView = mInflater.inflate(R.layout.index_park_record_item, parent, false);
             holder = new Holder();
             holder.dateTv = (TextView) convertView.findViewById(R.id.date);
-            holder.timeTv = (TextView) convertView.findViewById(R.id.address);
-            holder.addrTv = (TextView) convertView.findViewById(R.id.duration);
+            holder.addressTv = (TextView) convertView.findViewById(R.id.address);
+            holder.durationTv = (TextView) convertView.findViewById(R.id.duration);
             holder.moneyTv = (TextView) convertView.findViewById(R.id.money);
 
             convertView.setTag(holder);
@@ -38,30 +38,30 @@ public class ParkRecordListAdapter extends RefreshBaseAdapter<ParkRecord> {
         }
 
         holder.dateTv.setText(item.getInTime());
-        holder.timeTv.setText(item.getPark_name());
+        holder.addressTv.setText(item.getPark_name());
 
         // 停车时长，分钟为单位
         int minutes = item.getParkingTime();
         if (minutes < 60) {
-            holder.addrTv.setText("停车时间：" + minutes + "分钟");
+            holder.durationTv.setText("停车时间：" + minutes + "分钟");
         } else if (minutes < (24 * 60)) {
             int hour = minutes / 60;
             int min = minutes % 60;
             if (min == 0) {
-                holder.addrTv.setText("停车时间：" + hour + "小时");
+                holder.durationTv.setText("停车时间：" + hour + "小时");
             } else {
-                holder.addrTv.setText("停车时间：" + hour + "小时"+ min + "分钟");
+                holder.durationTv.setText("停车时间：" + hour + "小时"+ min + "分钟");
             }
         } else {
             int day = minutes / (24 * 60);
             int hour = (minutes % (24 * 60)) / 60;
             int min = (minutes % (24 * 60)) % 60;
             if (hour == 0 && min == 0) {
-                holder.addrTv.setText("停车时间：" + day+"天" );
+                holder.durationTv.setText("停车时间：" + day+"天" );
             } else if (min == 0) {
-                holder.addrTv.setText("停车时间：" + day+"天" + hour + "小时");
+                holder.durationTv.setText("停车时间：" + day+"天" + hour + "小时");
             } else {
-                holder.addrTv.setText("停车时间：" + day+"天" + hour + "小时" + min + "分");
+                holder.durationTv.setText("停车时间：" + day+"天" + hour + "小时" + min + "分");
             }
         }
 
@@ -72,8 +72,8 @@ public class ParkRecordListAdapter extends RefreshBaseAdapter<ParkRecord> {
 
     class Holder {
         TextView dateTv;
-        TextView timeTv;
-        TextView addrTv;
+        TextView addressTv;
+        TextView durationTv;
         TextView moneyTv;
     }
 }
