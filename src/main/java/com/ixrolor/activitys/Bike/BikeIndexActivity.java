@@ -43,7 +43,7 @@ public class BikeIndexActivity extends BaseActivity {
     protected void onFindViews() {
         super.onFindViews();
         fragmentManager = getSupportFragmentManager();
-        View statusBarView = (View) findViewById(R.id.statusBarView);
+        View statusBarView = findViewById(R.id.statusBarView);
         ImmersionBar.with(this).statusBarView(statusBarView).statusBarDarkFont(true).init();
         mRadioGroup = (RadioGroup) findViewById(R.id.bottombar);
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -62,7 +62,7 @@ public class BikeSearchActivity extends BaseActivity implements AdapterView.OnIt
     protected void onInit() {
         super.onInit();
         setContentView(R.layout.activity_bike_search);
-        View statusBarView = (View) findViewById(R.id.statusBarView);
+        View statusBarView = findViewById(R.id.statusBarView);
         ImmersionBar.with(this).statusBarView(statusBarView).statusBarDarkFont(true).init();
         ((ImageView) findViewById(R.id.back_action)).setOnClickListener(new View.OnClickListener() {
             @Override

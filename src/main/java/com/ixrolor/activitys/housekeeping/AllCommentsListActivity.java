@@ -33,7 +33,7 @@ public class AllCommentsListActivity extends  BaseActivity implements OnItemClic
 	protected void onFindViews() {
 		super.onFindViews();
 		// 沉浸式状态栏，start
-		View statusBarView = (View)this.findViewById(R.id.statusBarView);
+		View statusBarView = this.findViewById(R.id.statusBarView);
 		ImmersionBar.with(this)
 			.statusBarView(statusBarView)
 			.statusBarDarkFont(true)

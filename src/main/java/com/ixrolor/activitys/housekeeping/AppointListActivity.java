@@ -35,7 +35,7 @@ public class AppointListActivity extends  BaseActivity implements OnItemClickLis
 	protected void onFindViews() {
 		super.onFindViews();
 		// 沉浸式状态栏，start
-		View statusBarView = (View)this.findViewById(R.id.statusBarView);
+		View statusBarView = this.findViewById(R.id.statusBarView);
 		ImmersionBar.with(this)
 			.statusBarView(statusBarView)
 			.statusBarDarkFont(true)
@@ -96,7 +96,7 @@ public class AppointListActivity extends  BaseActivity implements OnItemClickLis
 		for (int i = 0; i < count; i++) {
 			LinearLayout tabView = (LinearLayout)mTabsView.getChildAt(i);
 			TextView tv = (TextView)tabView.getChildAt(0);
-			View iv = (View)tabView.getChildAt(1);
+			View iv = tabView.getChildAt(1);
 			if (i == position) {
 				tv.setTextColor(this.getResources().getColor(R.color.main_style));
 				iv.setVisibility(View.VISIBLE);

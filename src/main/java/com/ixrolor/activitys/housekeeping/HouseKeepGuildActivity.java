@@ -40,7 +40,7 @@ public class HouseKeepGuildActivity extends BaseActivity implements View.OnClick
 	protected void onFindViews() {
 		super.onFindViews();
 		// 沉浸式状态栏，start
-		View statusBarView = (View)this.findViewById(R.id.statusBarView);
+		View statusBarView = this.findViewById(R.id.statusBarView);
 		ImmersionBar.with(this)
 			.statusBarView(statusBarView)
 			.init();

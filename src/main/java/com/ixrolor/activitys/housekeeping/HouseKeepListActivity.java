@@ -49,7 +49,7 @@ public class HouseKeepListActivity extends BaseActivity implements OnItemClickLi
 	protected void onFindViews() {
 		super.onFindViews();
 		// 沉浸式状态栏，start
-		View statusBarView = (View)this.findViewById(R.id.statusBarView);
+		View statusBarView = this.findViewById(R.id.statusBarView);
 		ImmersionBar.with(this)
 			.statusBarView(statusBarView)
 			.statusBarDarkFont(true)

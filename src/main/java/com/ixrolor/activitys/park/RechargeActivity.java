@@ -167,7 +167,7 @@ public class RechargeActivity extends BaseActivity
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.pay) {
-            String money = (String) mAdapter.getDataSet().get(mAdapter.selection);
+            String money = mAdapter.getDataSet().get(mAdapter.selection);
             int payTypeId = mPayMethodView.getCheckedRadioButtonId();
             if (payTypeId == R.id.wechat) {
                 mTotalFee = money;
