@@ -55,8 +55,8 @@ public class BikeWalletActivity extends BaseActivity implements View.OnClickList
         super.onInit();
         setContentView(R.layout.activity_bike_wallet);
         setTitle("我的钱包");
-        Intent alipay = getIntent();
-        bike_balance = alipay.getFloatExtra("bike_balance", 0.00f);
+        Intent intent = getIntent();
+        bike_balance = intent.getFloatExtra("bike_balance", 0.00f);
         initPopu();
         balance = findViewById(R.id.balance);
         balance.setText(String.valueOf(bike_balance));

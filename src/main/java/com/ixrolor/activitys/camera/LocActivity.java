@@ -52,9 +52,9 @@ public class LocActivity extends BaseActivity {
             BitmapDescriptor mapIcon =  BitmapDescriptorFactory.fromResource(R.mipmap.parkonmap);
             MarkerOptions markerOp = new MarkerOptions().position(location).icon(mapIcon);
             Overlay marker = mMapView.getMap().addOverlay(markerOp);
-            Bundle bundle2 = new Bundle();
-            bundle2.putBoolean("self", false);
-            marker.setExtraInfo(bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("self", false);
+            marker.setExtraInfo(bundle);
 
             builder.target(location).zoom(18.0f);
         }

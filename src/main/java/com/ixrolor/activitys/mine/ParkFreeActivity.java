@@ -169,14 +169,14 @@ public class ParkFreeActivity extends BaseActivity implements View.OnClickListen
         }
 
         // Definition of action camera
-        Intent localIntent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-        localIntent1.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
         // Uri.fromFile(file) writes the local path of the photograph to the intent
-        localIntent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 
         // Request code 200 marks the camera result in onActivityResult
-        this.startActivityForResult(localIntent1, 200);
+        this.startActivityForResult(intent, 200);
     }
 
     protected void setUserAvatar(String filepath)
@@ -188,12 +188,12 @@ public class ParkFreeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int resultCode, Intent paramIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {// resultCode is not RESULT_OK
             return;
         }
 
-        if (paramInt1 == 200) {
+        if (requestCode == 200) {
             if (new File(Constants.DISH_TMP_FILE).exists()) {
                 this.setUserAvatar(Constants.DISH_TMP_FILE);
             } else {

@@ -58,7 +58,7 @@ public class NearParkActivity extends BaseActivity implements View.OnClickListen
         super.onInit();
         setContentView(R.layout.activity_near_park);
         mParkingId = getIntent().getStringExtra("id");
-        String extra = getIntent().getStringExtra("name");
+        String name = getIntent().getStringExtra("name");
         View statusBarView = findViewById(R.id.statusBarView);
         TextView titleTv = (TextView) findViewById(R.id.title_tv);
         ImmersionBar.with(this).statusBarView(statusBarView).statusBarDarkFont(true).init();
@@ -68,7 +68,7 @@ public class NearParkActivity extends BaseActivity implements View.OnClickListen
                 finish();
             }
         });
-        titleTv.setText(extra);
+        titleTv.setText(name);
         LinearLayout llTime = (LinearLayout) findViewById(R.id.ll_time);
         park_type = getIntent().getStringExtra("park_type");
         WebView wb = (WebView) findViewById(R.id.wb_price);

@@ -77,12 +77,12 @@ public class BindLincenceActivity extends BaseActivity implements AdapterView.On
     protected void onInitViews() {
         super.onInitViews();
         String car = GlobalApplication.getInstance().user.getCarNo();
-        String value = "";
+        String province = "";
         if (car != null && !car.isEmpty()) {
             // 车牌号
-            value = car.charAt(0) + "";
-            String value2=car.substring(1,car.length());
-            mCarNoView.setText(value2);
+            province = car.charAt(0) + "";
+            String number=car.substring(1,car.length());
+            mCarNoView.setText(number);
         }
 
         mListAdapter.setSelection(18);
@@ -90,7 +90,7 @@ public class BindLincenceActivity extends BaseActivity implements AdapterView.On
         for (String p : provinces) {
             mListAdapter.getDataSet().add(p);
             // 选择习惯的车牌
-            if (p.equals(value)) {
+            if (p.equals(province)) {
                 mListAdapter.setSelection(i);
                 tvCard.setText(p);
             }
@@ -106,8 +106,8 @@ public class BindLincenceActivity extends BaseActivity implements AdapterView.On
             mListAdapter.setSelection(i);
             mListAdapter.notifyDataSetChanged();
 
-            final String province2 = mListAdapter.getDataSet().get(i);
-            tvCard.setText(province2);
+            final String province = mListAdapter.getDataSet().get(i);
+            tvCard.setText(province);
         }
 
     }
