@@ -129,7 +129,7 @@ public class BindLincenceActivity extends BaseActivity implements AdapterView.On
         rest.addParam("CarNo", number);
         rest.get(new HttpCallback() {
             @Override
-            public void onSuccess(JSONObject response, int totalPages, String message) {
+            public void onSuccess(JSONObject response, int statusCode, String message) {
                 toast("绑定成功");
                 GlobalApplication.getInstance().user.setCarNo(number);
                 if (mRedirect) {

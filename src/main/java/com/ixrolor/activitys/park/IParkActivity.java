@@ -142,7 +142,7 @@ public class IParkActivity extends BaseActivity implements View.OnClickListener{
         rest.addParam("minutes", "" + _minute);
         rest.get(new HttpCallback() {
             @Override
-            public void onSuccess(JSONObject response, int totalPages, String message) {
+            public void onSuccess(JSONObject response, int statusCode, String message) {
                 try {
                     String money = response.getString("Message");
                     mMoneyView.setText(money + "元");
@@ -177,7 +177,7 @@ public class IParkActivity extends BaseActivity implements View.OnClickListener{
         rest.addParam("car_no",etCardNumber.getText().toString());
         rest.get(new HttpCallback() {
             @Override
-            public void onSuccess(JSONObject response, int totalPages, String message) {
+            public void onSuccess(JSONObject response, int statusCode, String message) {
                 toast("您已经开始停车");
                 String m = wheelMinute.getSeletedItem();
                 String h = wheelHour.getSeletedItem();
@@ -220,7 +220,7 @@ public class IParkActivity extends BaseActivity implements View.OnClickListener{
         rest.setWrapped(false);
         rest.get(new HttpCallback() {
             @Override
-            public void onSuccess(JSONObject response, int totalPages, String message) {
+            public void onSuccess(JSONObject response, int statusCode, String message) {
                 ParkObject parkObject= JsonUtil.jsonStringToObject(response.toString(),ParkObject.class);
                 List<ParkList> rows=parkObject.getRows();
                 lists.clear();

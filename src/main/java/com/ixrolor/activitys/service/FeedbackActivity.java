@@ -61,7 +61,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         rest.addParam("Suggestion", content);
         rest.get(new HttpCallback() {
             @Override
-            public void onSuccess(JSONObject jsonResponse, int total, String debug) {
+            public void onSuccess(JSONObject jsonResponse, int code, String msg) {
                 Toast.makeText(FeedbackActivity.this, "反馈成功", Toast.LENGTH_SHORT).show();
                 finish();
             }
