@@ -138,8 +138,7 @@ public class NearParkActivity extends BaseActivity implements View.OnClickListen
         rest.get(new HttpCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject, int statusCode, String memo) {
-                CarSite data = JsonUtil.jsonStringToObject(jsonObject.toString(), CarSite.class);
-                mCarSiteData = data;
+                mCarSiteData = JsonUtil.jsonStringToObject(jsonObject.toString(), CarSite.class);
                 mParkNameTv.setText(mCarSiteData.getPark_name());
                 mDistanceTv.setText(mCarSiteData.getDistance());
                 mParkCountTv.setText(mCarSiteData.getEmptyparking() + "/" + mCarSiteData.getParkingcount());
