@@ -61,7 +61,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         mServiceItemView = findViewById(R.id.service);
         mRechargeItemView = findViewById(R.id.protocol);
         TextView mVersionView= (TextView) findViewById(R.id.version);
-        if ("http://app.service-host.example:90/".equals("http://test.service-host.example:91/")){
+        if (Rest.DEFAULT_URL.equals("http://test.service-host.example:91/")){
             mVersionView.setText("版本号:v"+ getVerName(this) +"beta");
         }else {
             mVersionView.setText("版本号:v"+ getVerName(this));
