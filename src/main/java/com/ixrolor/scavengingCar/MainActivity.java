@@ -220,7 +220,7 @@ public class MainActivity extends Activity{
 
 		initLockBtn.setEnabled(false);
 		ViewGroup gropu = (ViewGroup)initLockBtn;
-		((TextView)gropu.getChildAt(0)).setTextColor(0xff888888);
+		((TextView)gropu.getChildAt(0)).setTextColor(Color.GRAY);
 		initLockBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 
@@ -255,9 +255,9 @@ public class MainActivity extends Activity{
 
 	private void changeEnabl4Btn(ViewGroup gropu){
 		if(gropu.isEnabled()){
-			((TextView)gropu.getChildAt(0)).setTextColor(0xffFFFFFF);
+			((TextView)gropu.getChildAt(0)).setTextColor(Color.WHITE);
 		}else{
-			((TextView)gropu.getChildAt(0)).setTextColor(0xff888888);
+			((TextView)gropu.getChildAt(0)).setTextColor(Color.GRAY);
 		}
 	}
 
